@@ -1,0 +1,365 @@
+package com.dorririo.audiobook.ui.albumdetail;
+
+import android.app.Application;
+import android.arch.lifecycle.AndroidViewModel;
+import android.arch.lifecycle.m;
+
+import com.dorririo.audiobook.LiveEvent;
+import com.dorririo.audiobook.data.Album;
+import com.dorririo.audiobook.data.Song;
+import com.dorririo.audiobook.data.source.DataRepository;
+import com.dorririo.audiobook.data.source.DataSource;
+import com.dorririo.audiobook.playback.AppPreferences;
+import com.google.firebase.database.d;
+import com.google.firebase.database.f;
+import com.google.firebase.database.n;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Holds album and song state for the album detail screen and turns user actions into one-shot
+ * events. Firebase listeners registered here stay active until stopAlbumListener or
+ * stopSongsListener is called.
+ */
+public class AlbumDetailViewModel extends AndroidViewModel {
+
+    private final DataRepository dataSource;
+    private final AppPreferences repository;
+    private d database;
+
+    private m<Album> albumLiveData;
+    private m<List<Song>> songsLiveData;
+    private m<List<Song>> songListLiveData;
+    private LiveEvent<PlaySongsRequest> playEvents;
+    private LiveEvent<SongSelection> songEvents;
+    private LiveEvent<PlaySongsRequest> shuffleEvents;
+    private LiveEvent<Void> navigateEvents;
+    private m<Song> selectedSongLiveData;
+
+    private d songsRef;
+    private n songsListener;
+
+    private d albumRef;
+    private n albumListener;
+
+    public AlbumDetailViewModel(
+            Application application,
+            DataRepository dataSource,
+            AppPreferences repository
+    ) {
+
+        super(application);
+
+        database = f.a().b();
+
+        albumLiveData = new m<>();
+        songsLiveData = new m<>();
+        songListLiveData = new m<>();
+        playEvents = new LiveEvent<>();
+        songEvents = new LiveEvent<>();
+        shuffleEvents = new LiveEvent<>();
+        navigateEvents = new LiveEvent<>();
+        selectedSongLiveData = new m<>();
+
+        this.dataSource = dataSource;
+        this.repository = repository;
+    }
+
+    /**
+     * Sorts the given list in place, so the caller's list is reordered too, and then posts that
+     * same instance to songsLiveData. If sorting fails, the error is only logged and nothing is
+     * posted.
+     */
+    private void sortSongs(List<Song> songs) {
+        b.b.b_2
+                .a(() -> Collections.sort(songs, new Comparator<Song>() {
+                    // Titles that differ only in their digits are ordered by that number
+                    @Override
+                    public int compare(Song song1, Song song2) {
+
+
+                        String input1 = song1.title;
+                        String input2 = song2.title;
+
+                        String album1 = input1.replaceAll("\\d", "");
+                        String album2 = input2.replaceAll("\\d", "");
+
+                        // Example: "Part 2" and "Part 10" both strip to "Part ", so 2 - 10 < 0
+                        // puts Part 2 first. A plain compareTo would put "Part 10" first because
+                        // '1' sorts before '2'.
+                        if (album1.equalsIgnoreCase(album2)) {
+                            return getNumberFromString(input1) - getNumberFromString(input2);
+                        } else {
+                            // Titles whose text differs fall back to case-sensitive ordering of
+                            // the full title.
+                            return input1.compareTo(input2);
+                        }
+                    }
+
+                    private int getNumberFromString(String input) {
+                        String digits = input.replaceAll("\\D", "");
+
+                        // A title with no digits counts as 0. All digits in a title are joined, so
+                        // "Vol 1 Part 3" gives 13.
+                        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
+                    }
+                }))
+                .b(b.b.g.a_2.a())
+                .a(b.b.a.b.a_2.a())
+                .a(
+                        () -> songsLiveData.a(songs),
+                        e -> c.a.a_2.c("sort:" + e));
+    }
+
+    /**
+     * Reads the album from the favourite_albums node, where loadAlbum reads from albums. Only the
+     * latest registration is kept in albumRef and albumListener, so stopAlbumListener removes just
+     * that one.
+     */
+    public void loadFavouriteAlbum(Album album) {
+
+        albumRef = database.a("favourite_albums").a(album.key);
+        albumRef.a(true);
+
+        albumListener = albumRef.a(new n() {
+            @Override
+            public void a(com.google.firebase.database.a_2 dataSnapshot) {
+
+                Album album = dataSnapshot.a(Album.class);
+
+                List<Song> songs = new ArrayList<>();
+
+                if (album != null && album.songs != null) {
+
+                    // Each Song takes its key from the songs map. The map's order carries no
+                    // meaning, which is why the list is sorted below.
+                    for (Map.Entry<String, Song> entry : album.songs.entrySet()) {
+                        Song song = entry.getValue();
+                        song.key = entry.getKey();
+                        songs.add(song);
+                    }
+                }
+
+                // A missing album still posts null here, followed by an empty song list once
+                // sorting finishes.
+                albumLiveData.a(album);
+                sortSongs(songs);
+            }
+
+            @Override
+            public void a(com.google.firebase.database.b_2 databaseError) {
+                c.a.a_2.c("addFavouriteAlbumListener:%s", databaseError.c());
+            }
+        });
+    }
+
+    public void selectSong(Song song) {
+        selectedSongLiveData.a(song);
+    }
+
+    public void requestPlay(PlaySongsRequest shortcut) {
+        playEvents.a(shortcut);
+    }
+
+    public void requestPlaySong(SongSelection shortcut) {
+        songEvents.a(shortcut);
+    }
+
+    public void loadAlbum(Album album) {
+        albumRef = database.a("albums").a(album.key);
+        albumRef.a(true);
+
+        albumListener = albumRef.a(new n() {
+            @Override
+            public void a(com.google.firebase.database.a_2 dataSnapshot) {
+
+                Album album = dataSnapshot.a(Album.class);
+
+                List<Song> songs = new ArrayList<>();
+
+                if (album != null && album.songs != null) {
+                    for (Map.Entry<String, Song> entry : album.songs.entrySet()) {
+                        Song song = entry.getValue();
+                        song.key = entry.getKey();
+                        songs.add(song);
+                    }
+                }
+
+                albumLiveData.a(album);
+                sortSongs(songs);
+            }
+
+            @Override
+            public void a(com.google.firebase.database.b_2 databaseError) {
+                c.a.a_2.c("addAlquranAlbumListener:%s", databaseError.c());
+            }
+        });
+    }
+
+    public void requestShuffle(PlaySongsRequest plan) {
+        shuffleEvents.a(plan);
+    }
+
+    public m<Album> getAlbum() {
+        return albumLiveData;
+    }
+
+    /**
+     * Unlike the album loaders, this posts songs in snapshot order without sorting. Each song gets
+     * the album's title as its album name.
+     */
+    public void loadSongs(Album album) {
+
+        songsRef = database.a("songs").a(album.key);
+
+        songsListener = songsRef.a(new n() {
+            @Override
+            public void a(com.google.firebase.database.a_2 dataSnapshot) {
+                List<Song> songs = new ArrayList<>();
+
+                for(com.google.firebase.database.a_2 child : dataSnapshot.d()) {
+
+                    Song song = child.a(Song.class);
+                    song.key = child.c();
+                    song.album = album.title;
+
+                    songs.add(song);
+                }
+
+                songsLiveData.a(songs);
+            }
+
+            @Override
+            public void a(com.google.firebase.database.b_2 databaseError) {
+                c.a.a_2.c("addSongsListener:%s", databaseError.c());
+            }
+        });
+    }
+
+    public m<List<Song>> getSongs() {
+        return songsLiveData;
+    }
+
+    public LiveEvent<PlaySongsRequest> getPlayEvents() {
+        return playEvents;
+    }
+
+    public LiveEvent<SongSelection> getSongEvents() {
+        return songEvents;
+    }
+
+    public LiveEvent<PlaySongsRequest> getShuffleEvents() {
+        return shuffleEvents;
+    }
+
+    public LiveEvent<Void> getNavigateEvents() {
+        return navigateEvents;
+    }
+
+    public m<Song> getSelectedSong() {
+        return selectedSongLiveData;
+    }
+
+    /**
+     * When no data is available nothing is posted, so observers keep the previous value.
+     */
+    public void loadAlbumFromSource() {
+        dataSource.getFavouriteAlbum(new DataSource.AlbumCallback() {
+            @Override
+            public void onDataNotAvailable() {
+
+            }
+
+            @Override
+            public void onAlbumLoaded(Album album) {
+                albumLiveData.a(album);
+            }
+        });
+    }
+
+    /**
+     * Songs from the repository go through the same title sort as songs from Firebase albums.
+     */
+    public void loadSongsFromSource() {
+
+        dataSource.getSongs(new DataSource.SongsCallback() {
+            @Override
+            public void onDataNotAvailable() {
+
+            }
+
+            @Override
+            public void onSongsLoaded(List<Song> songs) {
+                sortSongs(songs);
+            }
+        });
+    }
+
+    /**
+     * Clearing the field makes a second call a no-op.
+     */
+    public void stopAlbumListener() {
+        if(albumListener != null) {
+            albumRef.c(albumListener);
+            albumListener = null;
+        }
+    }
+
+    public void stopSongsListener() {
+        if(songsListener != null) {
+            songsRef.c(songsListener);
+            songsListener = null;
+        }
+    }
+
+    /**
+     * Asks the UI to start playback of songs from the given index. The list passed in is kept as
+     * is, not copied.
+     */
+    public static class PlaySongsRequest {
+        public PlaySongsRequest(Album album, List<Song> songs, int position) {
+            this.album = album;
+            this.songs = songs;
+            this.position = position;
+        }
+
+        public Album getAlbum() {
+            return album;
+        }
+
+        public List<Song> getSongs() {
+            return songs;
+        }
+
+        public int getPosition() {
+            return position;
+        }
+
+        private Album album;
+        private List<Song> songs;
+        private int position;
+    }
+
+    public static class SongSelection {
+
+        public SongSelection(Album album, Song song) {
+            this.album = album;
+            this.song = song;
+        }
+
+        public Album getAlbum() {
+            return album;
+        }
+
+        public Song getSong() {
+            return song;
+        }
+
+        private Album album;
+        private Song song;
+    }
+}

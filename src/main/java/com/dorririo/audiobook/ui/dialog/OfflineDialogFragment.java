@@ -1,0 +1,63 @@
+package com.dorririo.audiobook.ui.dialog;
+
+import android.os.Bundle;
+import android.support.v4.a.h;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.Unbinder;
+
+import com.dorririo.audiobook.bible.R;
+
+/**
+ * Shows dialog_offline. It takes no parameters, so its arguments are an empty Bundle.
+ */
+public class OfflineDialogFragment extends h {
+    public static OfflineDialogFragment newInstance() {
+        Bundle args = new Bundle();
+
+        OfflineDialogFragment fragment = new OfflineDialogFragment();
+        fragment.a(1, R.style.ThemeOverlay_AppCompat_Dialog);
+        fragment.g(args);
+        return fragment;
+    }
+
+    Unbinder unbinder;
+    @BindView(R.id.btnOk)
+    Button btnOk;
+
+    @OnClick(R.id.btnOk)
+    public void onViewClicked() {
+        e();
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.dialog_offline, container, false);
+
+        // j() calls unbind on this value, so it throws NullPointerException if this line never
+        // ran.
+        unbinder = ButterKnife.bind(this, view);
+
+        b(false);
+
+        return view;
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+    }
+
+    @Override
+    public void j() {
+        super.j();
+
+        unbinder.unbind();
+    }
+}

@@ -1,0 +1,114 @@
+package com.dorririo.audiobook.ui.dialog;
+
+import android.os.Bundle;
+import android.support.v4.a.h;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.dorririo.audiobook.bible.R;
+
+/**
+ * Shows dialog_progress with a message given as a string resource id, kept under key_message
+ * across recreation.
+ */
+public class ProgressDialogFragment extends h {
+    public static ProgressDialogFragment newInstance(int resId) {
+        Bundle args = new Bundle();
+        // The value must be a valid string resource id; setMessageText passes it to
+        // TextView.setText(int), which throws Resources.NotFoundException otherwise.
+        args.putInt("key_message", resId);
+
+        ProgressDialogFragment fragment = new ProgressDialogFragment();
+        fragment.a(1, R.style.ThemeOverlay_AppCompat_Dialog);
+        fragment.g(args);
+        return fragment;
+    }
+
+    Unbinder unbinder;
+    @BindView(R.id.tvMessage)
+    TextView tvMessage;
+
+    private int messageResId;
+
+    /**
+     * restoreMessage and restoreMessageFromState do the same read; a missing key reads as 0.
+     */
+    private void restoreMessage(Bundle bundle) {
+        messageResId = bundle.getInt("key_message");
+    }
+
+    private void restoreMessageFromState(Bundle bundle) {
+        messageResId = bundle.getInt("key_message");
+    }
+
+    private void setMessageText() {
+        tvMessage.setText(messageResId);
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.dialog_progress, container, false);
+
+        unbinder = ButterKnife.bind(this, view);
+
+        b(false);
+
+        return view;
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+
+        // First creation reads the arguments, recreation the saved state
+        if (savedInstanceState == null) {
+            restoreMessageFromState(l());
+        } else {
+            restoreMessage(savedInstanceState);
+        }
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+
+        setMessageText();
+    }
+
+    @Override
+    public void b(Bundle outState) {
+        super.b(outState);
+
+        // restoreMessage reads this back when savedInstanceState is non-null.
+        outState.putInt("key_message", messageResId);
+    }
+
+    @Override
+    public void j() {
+        super.j();
+
+        unbinder.unbind();
+    }
+
+    /**
+     * If setMessageResId is never called, messageResId stays 0, which setText rejects.
+     */
+    public static class Builder {
+        private int messageResId;
+
+        public Builder setMessageResId(int resId) {
+            this.messageResId = resId;
+            return this;
+        }
+
+        public ProgressDialogFragment build() {
+            return ProgressDialogFragment.newInstance(messageResId);
+        }
+    }
+}

@@ -1,0 +1,258 @@
+package com.dorririo.audiobook.ui.main.playlist;
+
+import android.arch.lifecycle.t;
+import android.os.Bundle;
+import android.support.constraint.ConstraintLayout;
+import android.support.design.widget.FloatingActionButton;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.Unbinder;
+
+import com.a.a.c.b.h;
+import com.a.a.c_2;
+import com.a.a.g.d;
+import com.dorririo.audiobook.bible.R;
+import com.dorririo.audiobook.data.Album;
+import com.dorririo.audiobook.playback.AppPreferences;
+import com.dorririo.audiobook.ui.base.BaseActivity;
+import com.dorririo.audiobook.ui.base.BaseFragment;
+import com.dorririo.audiobook.ui.dialog.OfflineDialogFragment;
+import com.dorririo.audiobook.ViewModelFactory;
+
+/**
+ * Shows the favourite and downloaded album entries plus settings. Entries that need an account
+ * send a logged-out user to login instead.
+ */
+public class PlaylistFragment extends BaseFragment {
+    @BindView(R.id.btnSearch)
+    FloatingActionButton btnSearch;
+    @BindView(R.id.ivImage)
+    ImageView ivImage;
+    @BindView(R.id.tvFavourite)
+    TextView tvFavourite;
+    @BindView(R.id.tvAmount)
+    TextView tvAmount;
+    @BindView(R.id.layoutFavourite)
+    ConstraintLayout layoutFavourite;
+    @BindView(R.id.tvDownloaded)
+    TextView tvDownloaded;
+    @BindView(R.id.tvSettings)
+    TextView tvSettings;
+
+    Unbinder unbinder;
+    private PlaylistViewModel playlistViewModel;
+    private boolean showSearch;
+    private UserViewModel userViewModel;
+    private Album album;
+    private boolean connectedOnce;
+    private Album downloadedAlbum;
+
+    /**
+     * showSearch travels in the arguments bundle under "showSearch", so it is still there when the
+     * fragment is recreated; a(Bundle) reads it back.
+     */
+    public static PlaylistFragment newInstance(boolean showSearch) {
+        PlaylistFragment fragment = new PlaylistFragment();
+
+        Bundle args = new Bundle();
+        args.putBoolean("showSearch", showSearch);
+        fragment.g(args);
+
+        return fragment;
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_playlist, container, false);
+
+        // The unbinder kept here is released in j(); any view field used after that is null.
+        unbinder = ButterKnife.a(this, rootView);
+        ViewModelFactory viewModelFactory = ViewModelFactory.getInstance(o().getApplication());
+        userViewModel = t.a(this).a(UserViewModel.class);
+        playlistViewModel = t.a(this, viewModelFactory).a(PlaylistViewModel.class);
+
+        // If showSearch was never read from the arguments it is false, and the button is hidden.
+        updateSearchButton();
+        observeFavourite();
+        observeAlbum();
+        observeDownloaded();
+
+        return rootView;
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+
+        // Without arguments showSearch stays false.
+        if (l() != null) {
+            showSearch = l().getBoolean("showSearch");
+        }
+    }
+
+    @Override
+    public void b(Bundle outState) {
+        super.b(outState);
+        // connectedOnce is saved so that after recreation an offline report can show the dialog
+        // without waiting for a first state.
+        outState.putBoolean("connectedOnce", connectedOnce);
+    }
+
+    @Override
+    public void c() {
+        super.c();
+        // These unsubscribe calls pair with the subscribe calls in i(). Both do nothing when no
+        // listener is held.
+        playlistViewModel.unsubscribeConnection();
+        playlistViewModel.unsubscribeFavourites();
+    }
+
+    @Override
+    public void d(Bundle savedInstanceState) {
+        super.d(savedInstanceState);
+        connectedOnce = savedInstanceState.getBoolean("connectedOnce");
+    }
+
+    @Override
+    public void i() {
+        super.i();
+        playlistViewModel.subscribeConnection();
+        // The favourites path is keyed by the user id, so it is only subscribed for a signed-in
+        // user.
+        if (userViewModel.isLoggedIn()) {
+            playlistViewModel.subscribeFavourites();
+        }
+    }
+
+    @Override
+    public void j() {
+        super.j();
+        unbinder.a();
+    }
+
+    @OnClick(R.id.btnSearch)
+    public void onBtnSearchClicked() {
+        // getListener returns null when there is no host, so the click is then ignored.
+        FragmentListener listener = getListener();
+        if (listener != null) {
+            listener.onSearchRequested();
+        }
+    }
+
+    @OnClick(R.id.layoutFavourite)
+    public void onLayoutFavouriteClicked() {
+        if (userViewModel.isLoggedIn()) {
+            // album stays null until the first favourite snapshot arrives; a click before that
+            // does nothing.
+            if (album != null) {
+                ((BaseActivity) o()).openAlbumDetailAndPlay(album);
+            }
+        } else {
+            ((BaseActivity) o()).openLogin();
+        }
+    }
+
+    @OnClick(R.id.tvDownloaded)
+    public void onTvDownloadedClicked() {
+        if (userViewModel.isLoggedIn()) {
+            if (downloadedAlbum != null) {
+                ((BaseActivity) o()).openAlbumDetailAndDownload(downloadedAlbum);
+            }
+        } else {
+            ((BaseActivity) o()).openLogin();
+        }
+    }
+
+    @OnClick(R.id.tvSettings)
+    public void onTvSettingsClicked() {
+        if (userViewModel.isLoggedIn()) {
+            ((BaseActivity) o()).openSettings();
+        } else {
+            ((BaseActivity) o()).openLogin();
+        }
+    }
+
+    /**
+     * Casting a null host gives null. Only a host that does not implement FragmentListener throws.
+     */
+    private FragmentListener getListener() {
+        try {
+            return (FragmentListener) o();
+        } catch (ClassCastException e) {
+            throw new ClassCastException("Must implement FragmentListener");
+        }
+    }
+
+    private void updateSearchButton() {
+        if (!showSearch) {
+            btnSearch.setVisibility(View.GONE);
+        }
+    }
+
+    private void showOfflineDialog() {
+        AppPreferences prefs = AppPreferences.getInstance(o().getApplicationContext());
+        // The flag is stored before the dialog is shown, so the dialog appears only while the
+        // preference is unset.
+        if (!prefs.isOfflineDialogShown()) {
+            prefs.setOfflineDialogShown(true);
+            OfflineDialogFragment fragment = OfflineDialogFragment.newInstance();
+            fragment.a(r(), OfflineDialogFragment.class.getName());
+        }
+    }
+
+    private void observeFavourite() {
+        playlistViewModel.getConnected().a(this, connected -> {
+            if (connected) {
+                layoutFavourite.setVisibility(View.VISIBLE);
+            } else {
+                layoutFavourite.setVisibility(View.GONE);
+                // The first reported state never triggers the offline dialog
+                if (connectedOnce) {
+                    showOfflineDialog();
+                }
+            }
+            // This is set after the check, so the check above sees false on the first emission.
+            connectedOnce = true;
+        });
+    }
+
+    private void observeAlbum() {
+        playlistViewModel.getFavouriteAlbum().a(this, album -> {
+            this.album = album;
+            // The placeholder shows while the cover loads. The cover is reloaded on every
+            // favourite update.
+            d options = d.a(R.drawable.ic_placeholder_small)
+                    .e()
+                    .b(h.a);
+            c_2.a(this)
+                    .b(options)
+                    .a(album.coverImgUrl)
+                    .a(ivImage);
+
+            // amount is passed twice: once to pick the plural form, once as the format argument.
+            int amount = album.size.intValue();
+            String text = p().getQuantityString(R.plurals.number_of_song,
+                    amount, amount);
+            tvAmount.setText(text);
+        });
+    }
+
+    private void observeDownloaded() {
+        playlistViewModel.getDownloadedAlbum().a(this, album -> {
+            c.a.a_2.a("observeDownloaded");
+            // The album is only stored here; the tvDownloaded click reads it.
+            this.downloadedAlbum = album;
+        });
+    }
+
+    public interface FragmentListener {
+        void onSearchRequested();
+    }
+}

@@ -1,0 +1,101 @@
+package com.dorririo.audiobook.ui.main.playlist;
+
+import android.support.constraint.ConstraintLayout;
+import android.support.design.widget.FloatingActionButton;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.a_2;
+import butterknife.a.b_2;
+
+import com.dorririo.audiobook.bible.R;
+
+/**
+ * Binds views by id to PlaylistFragment fields and wires their click handlers. a() undoes all of
+ * it and may run only once.
+ */
+public class PlaylistFragment_ViewBinding implements Unbinder {
+  private PlaylistFragment target;
+
+  private View layoutFavouriteView;
+  private View tvDownloadedView;
+  private View tvSettingsView;
+  private View btnSearchView;
+
+  public PlaylistFragment_ViewBinding(final PlaylistFragment target, View source) {
+    this.target = target;
+
+    target.ivImage = b_2.a(source, R.id.ivImage, "field 'ivImage'", ImageView.class);
+    target.tvFavourite = b_2.a(source, R.id.tvFavourite, "field 'tvFavourite'", TextView.class);
+    target.tvAmount = b_2.a(source, R.id.tvAmount, "field 'tvAmount'", TextView.class);
+    View view;
+    // The view is kept in a field so that a() can clear its click listener later.
+    view = b_2.a(source, R.id.layoutFavourite, "field 'layoutFavourite' and method 'onLayoutFavouriteClicked'");
+    target.layoutFavourite = b_2.b(view, R.id.layoutFavourite, "field 'layoutFavourite'", ConstraintLayout.class);
+    layoutFavouriteView = view;
+    // The anonymous handler holds target until the listener is cleared in a().
+    view.setOnClickListener(new a_2() {
+      @Override
+      public void a(View v) {
+        target.onLayoutFavouriteClicked();
+      }
+    });
+    view = b_2.a(source, R.id.tvDownloaded, "field 'tvDownloaded' and method 'onTvDownloadedClicked'");
+    target.tvDownloaded = b_2.b(view, R.id.tvDownloaded, "field 'tvDownloaded'", TextView.class);
+    tvDownloadedView = view;
+    view.setOnClickListener(new a_2() {
+      @Override
+      public void a(View v) {
+        target.onTvDownloadedClicked();
+      }
+    });
+    view = b_2.a(source, R.id.tvSettings, "field 'tvSettings' and method 'onTvSettingsClicked'");
+    target.tvSettings = b_2.b(view, R.id.tvSettings, "field 'tvSettings'", TextView.class);
+    tvSettingsView = view;
+    view.setOnClickListener(new a_2() {
+      @Override
+      public void a(View v) {
+        target.onTvSettingsClicked();
+      }
+    });
+    view = b_2.a(source, R.id.btnSearch, "field 'btnSearch' and method 'onBtnSearchClicked'");
+    target.btnSearch = b_2.b(view, R.id.btnSearch, "field 'btnSearch'", FloatingActionButton.class);
+    btnSearchView = view;
+    view.setOnClickListener(new a_2() {
+      @Override
+      public void a(View v) {
+        target.onBtnSearchClicked();
+      }
+    });
+  }
+
+  @Override
+  public void a() {
+    PlaylistFragment target = this.target;
+    // A second call fails loudly instead of passing silently.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // target is cleared first, so any later call hits the check above.
+    this.target = null;
+
+    target.ivImage = null;
+    target.tvFavourite = null;
+    target.tvAmount = null;
+    target.layoutFavourite = null;
+    target.tvDownloaded = null;
+    target.tvSettings = null;
+    target.btnSearch = null;
+
+    // Clearing the listeners stops the views from keeping the fragment reachable through the
+    // handlers.
+    layoutFavouriteView.setOnClickListener(null);
+    layoutFavouriteView = null;
+    tvDownloadedView.setOnClickListener(null);
+    tvDownloadedView = null;
+    tvSettingsView.setOnClickListener(null);
+    tvSettingsView = null;
+    btnSearchView.setOnClickListener(null);
+    btnSearchView = null;
+  }
+}

@@ -1,0 +1,143 @@
+package com.dorririo.audiobook.ui.main.playlist;
+
+import android.app.Application;
+import android.arch.lifecycle.AndroidViewModel;
+import android.arch.lifecycle.m;
+
+import com.dorririo.audiobook.bible.R;
+import com.dorririo.audiobook.data.Album;
+import com.dorririo.audiobook.data.source.DataRepository;
+import com.dorririo.audiobook.data.source.DataSource;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.d;
+import com.google.firebase.database.f;
+import com.google.firebase.database.n;
+
+/**
+ * Holds the favourite, downloaded and connection state as observable values. The subscribe methods
+ * add Firebase listeners and the unsubscribe methods remove them.
+ */
+public class PlaylistViewModel extends AndroidViewModel {
+    private d rootRef = f.a().b();
+    private m<Album> favouriteAlbum = new m<>();
+    private m<Album> downloadedAlbum = new m<>();
+    private m<Boolean> connected = new m<>();
+    private n favouritesListener;
+    private d favouritesRef;
+    private n connectedListener;
+    private d connectedRef;
+    private final DataRepository repository;
+
+    public PlaylistViewModel(Application application, DataRepository repository) {
+        super(application);
+        this.repository = repository;
+
+        // This check runs once for each ViewModel instance. It leaves a stored downloaded album
+        // behind when none existed.
+        repository.hasDownloadedAlbum(new DataSource.AlbumCallback() {
+            @Override
+            public void onNotAvailable() {
+                c.a.a_2.a("downloadedNotAvailable");
+                // No downloaded album stored yet: save an empty one
+                Album album = new Album();
+                album.title = a().getString(R.string.downloaded);
+                album.duration = 0.0;
+                album.size = 0L;
+                repository.saveAlbum(album);
+            }
+
+            @Override
+            public void onAvailable(Album album) {
+                c.a.a_2.a("downloadedAvailable");
+            }
+        });
+    }
+
+    public m<Album> getFavouriteAlbum() {
+        return favouriteAlbum;
+    }
+
+    public m<Album> getDownloadedAlbum() {
+        // Each call starts a fresh repository query and returns the same holder. Nothing is posted
+        // when no album is available.
+        repository.getFavouriteAlbum(new DataSource.AlbumCallback() {
+            @Override
+            public void onNotAvailable() {
+
+            }
+
+            @Override
+            public void onAvailable(Album album) {
+                downloadedAlbum.a(album);
+            }
+        });
+        return downloadedAlbum;
+    }
+
+    public m<Boolean> getConnected() {
+        return connected;
+    }
+
+    public void subscribeFavourites() {
+        // This needs a signed-in user. The fragment only calls it after isLoggedIn().
+        String userId = FirebaseAuth.getInstance().a().f();
+        favouritesRef = rootRef.a("favourite_albums").a(userId);
+        favouritesRef.a(true);
+        favouritesListener = favouritesRef.a(new n() {
+            @Override
+            public void a(com.google.firebase.database.a_2 dataSnapshot) {
+                c.a.a_2.a("addFavouriteAlbumListener:" + dataSnapshot.toString());
+                Album favouriteAlbum = dataSnapshot.a(Album.class);
+                // The key and title are always overwritten: the key with the user id, the title
+                // with the localized favourite label.
+                favouriteAlbum.key = userId;
+                favouriteAlbum.title = PlaylistViewModel.this.a().getString(R.string.favourite);
+                PlaylistViewModel.this.favouriteAlbum.a(favouriteAlbum);
+            }
+
+            @Override
+            public void a(com.google.firebase.database.b_2 databaseError) {
+                c.a.a_2.c("addAlbumsListener:%s", databaseError.c());
+            }
+        });
+    }
+
+    public void unsubscribeFavourites() {
+        // Calling again, or calling without a subscription, does nothing.
+        if (favouritesListener != null) {
+            favouritesRef.c(favouritesListener);
+            favouritesListener = null;
+        }
+    }
+
+    public void subscribeConnection() {
+        // ".info/connected" is the Realtime Database path that reports this client's connection
+        // state.
+        connectedRef = f.a().a(".info/connected");
+        connectedListener = connectedRef.a(new n() {
+            @Override
+            public void a(com.google.firebase.database.a_2 snapshot) {
+                boolean connected = snapshot.a(Boolean.class);
+                if (connected) {
+                    c.a.a_2.a("addInternetConnectionListener:connected");
+                    PlaylistViewModel.this.connected.a(true);
+                } else {
+                    c.a.a_2.a("addInternetConnectionListener:not connected");
+                    PlaylistViewModel.this.connected.a(false);
+                }
+            }
+
+            @Override
+            public void a(com.google.firebase.database.b_2 error) {
+                c.a.a_2.c("Listener was cancelled");
+            }
+        });
+    }
+
+    public void unsubscribeConnection() {
+        if (connectedListener != null) {
+            connectedRef.c(connectedListener);
+            connectedListener = null;
+        }
+    }
+}

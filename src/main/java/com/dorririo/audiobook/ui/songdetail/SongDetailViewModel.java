@@ -1,0 +1,238 @@
+package com.dorririo.audiobook.ui.songdetail;
+
+import android.app.Application;
+import android.arch.lifecycle.AndroidViewModel;
+import android.arch.lifecycle.m;
+import android.net.Uri;
+
+import com.dorririo.audiobook.bible.R;
+import com.dorririo.audiobook.data.Album;
+import com.dorririo.audiobook.data.Song;
+import com.dorririo.audiobook.data.source.DataRepository;
+import com.dorririo.audiobook.data.source.DataSource;
+import com.dorririo.audiobook.util.FileUtils;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.MutableData;
+import com.google.firebase.database.Transaction;
+import com.google.firebase.database.ValueEventListener;
+
+import java.io.File;
+import java.util.HashMap;
+
+/**
+ * Holds favourite and downloaded state for one song. The favourite state comes from the Firebase
+ * database, the downloaded state from the repository.
+ */
+public class SongDetailViewModel extends AndroidViewModel {
+
+    private final DataRepository repository;
+    private DatabaseReference database;
+    private DatabaseReference favouriteRef;
+    private ValueEventListener favouriteListener;
+    private m<Boolean> favouriteLiveData;
+    private m<Boolean> downloadedLiveData;
+    private Song song;
+    private Album downloadedAlbum;
+
+    public SongDetailViewModel(Application application, DataRepository repository) {
+        super(application);
+        this.repository = repository;
+        database = FirebaseDatabase.getInstance().getReference();
+        favouriteLiveData = new m<>();
+        downloadedLiveData = new m<>();
+
+        // Both calls may set downloadedAlbum asynchronously, so it can still be null right after
+        // construction.
+        ensureDownloadedAlbum();
+        loadDownloadedAlbum();
+    }
+
+    private void ensureDownloadedAlbum() {
+        repository.hasDownloadedAlbum(new DataSource.AlbumCallback() {
+            @Override
+            public void onDataNotAvailable() {
+                c.a.a_2.a("downloadedNotAvailable");
+                Album album = new Album();
+                album.title = getApplication().getString(R.string.downloaded);
+                album.duration = 0.0;
+                album.size = 0L;
+                repository.saveAlbum(album);
+            }
+
+            @Override
+            public void onAlbumLoaded(Album album) {
+                c.a.a_2.a("downloadedAvailable");
+                downloadedAlbum = album;
+            }
+        });
+    }
+
+    /**
+     * Requires downloadedAlbum and song to be set. For example, size 5 and duration 900 minus a
+     * 120 song give 4 and 780.
+     */
+    private void removeSongFromAlbum() {
+        downloadedAlbum.size = downloadedAlbum.size - 1;
+        // longValue drops any fraction, so a 183.7 duration subtracts 183.
+        downloadedAlbum.duration = downloadedAlbum.duration - song.duration.longValue();
+        repository.saveAlbum(downloadedAlbum);
+    }
+
+    public m<Boolean> checkSongDownloaded(Song song) {
+        // Only the first call queries the repository. Later calls return the same holder, whatever
+        // song is passed.
+        if (this.song == null) {
+            this.song = song;
+            repository.getSong(song.key, new DataSource.SongCallback() {
+                @Override
+                public void onDataNotAvailable() {
+                    downloadedLiveData.a(false);
+                }
+
+                @Override
+                public void onSongLoaded(Song song) {
+                    downloadedLiveData.a(true);
+                }
+            });
+        }
+
+        return downloadedLiveData;
+    }
+
+    public void setFavourite(boolean status, Album album, Song song) {
+        // getCurrentUser is null when signed out, so callers must check login first.
+        FirebaseUser currentUser = FirebaseAuth.getInstance().getCurrentUser();
+        String userId = currentUser.f();
+
+        if (song.album == null) {
+            song.album = album.title;
+        }
+
+        database.child("favourite_albums")
+                .child(userId)
+                .runTransaction(new Transaction.Handler() {
+                    @Override public Transaction.Result doTransaction(MutableData mutableData) {
+
+                        Album p = mutableData.getValue(Album.class);
+
+                        // With no album stored yet, the data is committed unchanged.
+                        if (p == null) {
+                            return Transaction.success(mutableData);
+                        }
+                        if (p.songs == null) {
+                            p.songs = new HashMap<>();
+                        }
+
+                        // Adding raises size by 1 and duration by the song length. For example, 3
+                        // and 600 plus 120 give 4 and 720.
+                        if (status) {
+                            p.coverImgUrl = album.coverImgUrl;
+                            p.size++;
+                            p.duration += song.duration.longValue();
+                            p.songs.put(song.key, song);
+
+                        } else {
+                            p.size--;
+                            p.duration -= song.duration.longValue();
+                            // A null entry deletes that song's child when the value is written.
+                            p.songs.put(song.key, null);
+                        }
+
+                        // Set value and report transaction success
+                        mutableData.setValue(p);
+
+
+                        return Transaction.success(mutableData);
+                    }
+
+                    @Override public void onComplete(DatabaseError databaseError,
+                                                     boolean committed,
+                                                     DataSnapshot currentData) {
+                        if (databaseError!=null) {
+                            c.a.a_2.c("setFavourite:" + databaseError);
+                        }
+                    }
+                });
+    }
+
+    public void setDownloaded(boolean status, Song song) {
+        // Only removal is handled. true does nothing.
+        if (!status) {
+            // The file is deleted only after the repository has removed the song record.
+            repository.deleteSong(song.key, () -> {
+                File file = FileUtils.getSongFile(getApplication().getApplicationContext(),
+                        song.title);
+                if (file.exists()) {
+                    c.a.a_2.a("setDownload file exists");
+                    FileUtils.deleteFile(Uri.fromFile(file));
+                }
+
+                downloadedLiveData.a(false);
+                removeSongFromAlbum();
+            });
+        }
+    }
+
+    /**
+     * Needs a signed-in user. Each call replaces favouriteRef and the listener, so
+     * removeFavouriteListener must run between calls.
+     */
+    public void observeFavourite(Song song) {
+        FirebaseUser currentUser = FirebaseAuth.getInstance().getCurrentUser();
+        String userId = currentUser.f();
+
+        favouriteRef = database.child("favourite_albums")
+                .child(userId)
+                .child("songs")
+                .child(song.key);
+        // Keeps the local cache of this path current even while no listener is attached.
+        favouriteRef.keepSynced(true);
+
+        favouriteListener = favouriteRef.addValueEventListener(new ValueEventListener() {
+            @Override public void onDataChange(DataSnapshot dataSnapshot) {
+                c.a.a_2.a("addFavouriteListener:" + dataSnapshot.toString());
+
+                // A missing child means the song is not a favourite.
+                if (dataSnapshot.getValue() == null) {
+                    favouriteLiveData.a(false);
+                } else {
+                    favouriteLiveData.a(true);
+                }
+            }
+
+            @Override public void onCancelled(DatabaseError databaseError) {
+                c.a.a_2.c("addFavouriteListener:" + databaseError);
+            }
+        });
+    }
+
+    public void loadDownloadedAlbum() {
+        repository.getFavouriteAlbum(new DataSource.AlbumCallback() {
+            @Override
+            public void onDataNotAvailable() {
+            }
+
+            @Override
+            public void onAlbumLoaded(Album album) {
+                downloadedAlbum = album;
+            }
+        });
+    }
+
+    public m<Boolean> getIsFavourite() {
+        return favouriteLiveData;
+    }
+
+    public void removeFavouriteListener() {
+        // Does nothing when no listener is attached, so it may be called repeatedly.
+        if (favouriteListener != null) {
+            favouriteRef.removeEventListener(favouriteListener);
+            favouriteListener = null;
+        }
+    }
+}
