@@ -109,7 +109,7 @@ public class AudioPlayerService extends Service implements AudioPlayer.PlaybackL
                     // Each start follows the same order: release the current player, set it up
                     // with this service as listener, then load the new playlist.
                     player.release();
-                    player.setup(this, this);
+                    player.initialize(this, this);
                     player.loadPlaylist(this, songs, album, position, playAll);
                     break;
             }

@@ -115,7 +115,7 @@ public class DownloadService extends Service {
         repository.getFavouriteAlbum(new DataSource.AlbumCallback() {
             // When no favourite album exists, nothing is stored and the field stays as it was.
             @Override
-            public void onAlbumNotFound() {
+            public void onError() {
             }
 
             @Override

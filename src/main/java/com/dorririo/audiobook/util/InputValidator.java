@@ -1,28 +1,28 @@
 package com.dorririo.audiobook.util;
 
-import android.support.design.widget.q;
+import android.support.design.widget.TextInputLayout;
 
 import com.dorririo.audiobook.bible.R;
 
 public class InputValidator {
     /**
-     * Picks the error drawable when inputLayout.a() is true, otherwise the normal one.
+     * Picks the error drawable when inputLayout.isErrorEnabled() is true, otherwise the normal one.
      */
-    public static void setEditTextBackground(q inputLayout, int normal, int error) {
-        if (inputLayout.a()) {//show error
+    public static void setEditTextBackground(TextInputLayout inputLayout, int normal, int error) {
+        if (inputLayout.isErrorEnabled()) {//show error
             inputLayout.getEditText().setBackgroundResource(error);
         } else {
             inputLayout.getEditText().setBackgroundResource(normal);
         }
 
-        android.support.v4.c.a.a_2.f(inputLayout.getEditText().getBackground());
+        android.support.v4.graphics.drawable.DrawableCompat.clearColorFilter(inputLayout.getEditText().getBackground());
     }
 
     /**
      * Returns true when the field is empty, meaning invalid. Text made only of spaces counts as
      * filled, because nothing is trimmed.
      */
-    public static boolean validateNotEmpty(q inputLayout, String error) {
+    public static boolean isEmpty(TextInputLayout inputLayout, String error) {
         boolean hasError = false;
         if (inputLayout.getEditText().getText().toString().isEmpty()) {
             inputLayout.setError(error);

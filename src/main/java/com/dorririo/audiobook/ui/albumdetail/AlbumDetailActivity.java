@@ -1,6 +1,6 @@
 package com.dorririo.audiobook.ui.albumdetail;
 
-import android.arch.lifecycle.t;
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -29,7 +29,7 @@ import com.dorririo.audiobook.ui.base.BaseActivity;
 
 import java.util.List;
 
-import org.parceler.g;
+import org.parceler.Parcels;
 
 import c.a.a_2;
 
@@ -119,7 +119,7 @@ public class AlbumDetailActivity extends BaseActivity {
     public static Intent createIntent(Context context, Album album, int mode) {
 
         Intent i = new Intent(context, AlbumDetailActivity.class);
-        i.putExtra("album", g.a(album));
+        i.putExtra("album", Parcels.wrap(album));
         i.putExtra("mode", mode);
         return i;
     }
@@ -131,9 +131,9 @@ public class AlbumDetailActivity extends BaseActivity {
         if (savedInstanceState == null) {
 
             AlbumDetailFragment fragment = AlbumDetailFragment.newInstance(album, mode);
-            f().a().a(R.id.contentContainer,
+            getSupportFragmentManager().beginTransaction().add(R.id.contentContainer,
                     fragment,
-                    AlbumDetailFragment.class.getName()).c();
+                    AlbumDetailFragment.class.getName()).commit();
         }
     }
 
@@ -275,7 +275,7 @@ public class AlbumDetailActivity extends BaseActivity {
         // Every download update is sent through the view model's navigate events, which
         // AlbumDetailFragment observes to redraw its list.
         downloadService.getUpdates().a(this,
-                (update -> viewModel.getNavigateEvents().f()));
+                (update -> viewModel.getNavigateEvents().post()));
     }
 
     @OnClick(R.id.btnBack)
@@ -292,15 +292,15 @@ public class AlbumDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_album_detail);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         //read album and mode from intent
-        album = (Album) g.a(getIntent().getParcelableExtra("album"));
+        album = (Album) Parcels.unwrap(getIntent().getParcelableExtra("album"));
         mode = getIntent().getIntExtra("mode", 0);
 
         ViewModelFactory viewModelFactory = ViewModelFactory.getInstance(getApplication());
         // Must exist before the observe calls below, because each of them uses viewModel.
-        viewModel = t.a(this, viewModelFactory).a(AlbumDetailViewModel.class);
+        viewModel = ViewModelProviders.of(this, viewModelFactory).get(AlbumDetailViewModel.class);
 
         //show album title
         showAlbumTitle();

@@ -77,7 +77,7 @@ public class AlbumDetailActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     AlbumDetailActivity target = this.target;
     // A second unbind throws, because target is cleared on the first one.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -1,9 +1,9 @@
 package com.dorririo.audiobook.ui.albumdetail;
 
-import android.arch.lifecycle.t;
+import android.arch.lifecycle.ViewModelProviders;
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +19,7 @@ import com.dorririo.audiobook.ViewModelFactory;
 import com.dorririo.audiobook.bible.R;
 import com.dorririo.audiobook.data.Album;
 
-import org.parceler.g;
+import org.parceler.Parcels;
 
 import c.a.a_2;
 
@@ -27,7 +27,7 @@ import c.a.a_2;
  * Lists one album's songs. Mode selects the data: 0 the full album, 1 a preview, 2 the downloads,
  * 3 the queue.
  */
-public class AlbumDetailFragment extends i {
+public class AlbumDetailFragment extends Fragment {
 
     Unbinder unbinder;
     @BindView(R.id.recyclerView)
@@ -59,11 +59,11 @@ public class AlbumDetailFragment extends i {
 
         Bundle args = new Bundle();
         // These keys must match the ones read back in a(Bundle).
-        args.putParcelable("album", g.a(album));
+        args.putParcelable("album", Parcels.wrap(album));
         args.putInt("mode", mode);
 
         //add to fragment
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -74,7 +74,7 @@ public class AlbumDetailFragment extends i {
         viewModel.getAlbum().a(this, (album -> {
 
             adapter.setAlbum(album);
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }));
     }
 
@@ -88,14 +88,14 @@ public class AlbumDetailFragment extends i {
             adapter.setSongs(songs);
 
             //update adapter
-            adapter.c();
+            adapter.notifyDataSetChanged();
 
             //no empty state for modes 0 and 3
             if (mode == 0 || mode == 3) return;
 
             // The empty state is shown only for modes 1 and 2, and only when the song list is
             // empty.
-            if (adapter.a() == 0) {
+            if (adapter.getItemCount() == 0) {
                 //show empty state
                 layoutEmpty.setVisibility(View.VISIBLE);
             } else {
@@ -110,7 +110,7 @@ public class AlbumDetailFragment extends i {
     private void observeDownloads() {
 
         // Any download state change redraws the whole list.
-        viewModel.getNavigateEvents().a(this, (state -> adapter.c()));
+        viewModel.getNavigateEvents().a(this, (state -> adapter.notifyDataSetChanged()));
     }
 
     /**
@@ -118,12 +118,12 @@ public class AlbumDetailFragment extends i {
      */
     private void observePlayingSong() {
 
-        viewModel.getPlayingSong().a(this, (song -> {
+        viewModel.getSelectedSong().a(this, (song -> {
 
             a_2.a("observePlayingSong");
 
-            adapter.setPlayingSong(song);
-            adapter.c();
+            adapter.setSelectedSong(song);
+            adapter.notifyDataSetChanged();
         }));
     }
 
@@ -134,7 +134,7 @@ public class AlbumDetailFragment extends i {
         // Downloads are queried only in mode 2, and only here, so they are not reloaded in i().
         if (mode != 2) return;
 
-        viewModel.loadDownloads();
+        viewModel.loadSongsFromSource();
     }
 
     /**
@@ -143,7 +143,7 @@ public class AlbumDetailFragment extends i {
     private void loadDownloadStatus() {
         if (mode != 2) return;
 
-        viewModel.loadDownloadStatus();
+        viewModel.loadAlbumFromSource();
     }
 
     private void setupEmptyState() {
@@ -180,15 +180,15 @@ public class AlbumDetailFragment extends i {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.fragment_album_detail, container, false);
-        this.unbinder = ButterKnife.a(this, layout);
+        this.unbinder = ButterKnife.bind(this, layout);
 
         // setupEmptyState and setupAdapter both depend on mode and album having been read from the
         // arguments. The adapter must exist before it is attached and before the observers below
         // use it.
-        ViewModelFactory viewModelFactory = ViewModelFactory.getInstance(o().getApplication());
-        viewModel = t.a(o(), viewModelFactory).a(AlbumDetailViewModel.class);
+        ViewModelFactory viewModelFactory = ViewModelFactory.getInstance(getActivity().getApplication());
+        viewModel = ViewModelProviders.of(getActivity(), viewModelFactory).get(AlbumDetailViewModel.class);
 
         //setup empty state based on mode
         setupEmptyState();
@@ -221,52 +221,52 @@ public class AlbumDetailFragment extends i {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        e(true);
+        setHasOptionsMenu(true);
 
         //get album bundle
-        final Bundle args = l();
+        final Bundle args = getArguments();
 
         if (args != null) {
-            album = (Album) g.a(args.getParcelable("album"));
+            album = (Album) Parcels.unwrap(args.getParcelable("album"));
             mode = args.getInt("mode");
         }
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onStop() {
+        super.onStop();
 
-        viewModel.stopUpdates();
-        viewModel.dispose();
+        viewModel.stopAlbumListener();
+        viewModel.stopSongsListener();
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onStart() {
+        super.onStart();
 
         // The list is redrawn first. Songs, preview or queue are then reloaded each time for modes
         // 0, 1 and 3; mode 2 loaded in view creation.
-        adapter.c();
+        adapter.notifyDataSetChanged();
 
         if (mode == 0) {
             viewModel.loadSongs(album);
         }
 
         if (mode == 1) {
-            viewModel.loadPreview(album);
+            viewModel.loadFavouriteAlbum(album);
         }
 
         if (mode == 3) {
-            viewModel.loadQueue(album);
+            viewModel.loadAlbum(album);
         }
     }
 
     @Override
-    public void j() {
-        super.j();
-        unbinder.a();
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
     }
 }

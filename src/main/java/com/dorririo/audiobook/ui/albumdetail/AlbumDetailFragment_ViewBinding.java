@@ -29,7 +29,7 @@ public class AlbumDetailFragment_ViewBinding implements Unbinder {
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     AlbumDetailFragment target = this.target;
     // Calling unbind twice throws, because target is cleared on the first call.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

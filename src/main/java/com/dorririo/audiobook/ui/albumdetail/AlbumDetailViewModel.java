@@ -75,8 +75,8 @@ public class AlbumDetailViewModel extends AndroidViewModel {
      * posted.
      */
     private void sortSongs(List<Song> songs) {
-        b.b.b_2
-                .a(() -> Collections.sort(songs, new Comparator<Song>() {
+        io.reactivex.Completable
+                .fromAction(() -> Collections.sort(songs, new Comparator<Song>() {
                     // Titles that differ only in their digits are ordered by that number
                     @Override
                     public int compare(Song song1, Song song2) {
@@ -108,9 +108,9 @@ public class AlbumDetailViewModel extends AndroidViewModel {
                         return digits.isEmpty() ? 0 : Integer.parseInt(digits);
                     }
                 }))
-                .b(b.b.g.a_2.a())
-                .a(b.b.a.b.a_2.a())
-                .a(
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
                         () -> songsLiveData.a(songs),
                         e -> c.a.a_2.c("sort:" + e));
     }
@@ -270,7 +270,7 @@ public class AlbumDetailViewModel extends AndroidViewModel {
     public void loadAlbumFromSource() {
         dataSource.getFavouriteAlbum(new DataSource.AlbumCallback() {
             @Override
-            public void onDataNotAvailable() {
+            public void onError() {
 
             }
 
@@ -288,7 +288,7 @@ public class AlbumDetailViewModel extends AndroidViewModel {
 
         dataSource.getSongs(new DataSource.SongsCallback() {
             @Override
-            public void onDataNotAvailable() {
+            public void onError() {
 
             }
 

@@ -2,7 +2,7 @@ package com.dorririo.audiobook.ui.albumdetail;
 
 import android.os.Build;
 import android.support.constraint.ConstraintLayout;
-import android.support.v4.b.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -17,9 +17,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.c.b.h;
-import com.a.a.c_2;
-import com.a.a.g.d;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.dorririo.audiobook.bible.R;
 import com.dorririo.audiobook.data.Album;
 import com.dorririo.audiobook.data.Song;
@@ -97,16 +97,16 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         public void loadCover(String url) {
-            d options = d
-                    .a(R.drawable.ic_placeholder)
-                    .e()
-                    .b(h.a);
+            RequestOptions options = RequestOptions
+                    .placeholderOf(R.drawable.ic_placeholder)
+                    .centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
 
-            c_2
-                    .b(ivImage.getContext())
-                    .b(options)
-                    .a(url)
-                    .a(ivImage);
+            Glide
+                    .with(ivImage.getContext())
+                    .applyDefaultRequestOptions(options)
+                    .load(url)
+                    .into(ivImage);
         }
 
         @OnClick(R.id.btnPlayAll)
@@ -158,7 +158,7 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         private void setItemBackground(boolean selected) {
             if(selected) {
-                item.setBackgroundColor(a_2.c(item.getContext(), R.color.pale_grey));
+                item.setBackgroundColor(ContextCompat.getColor(item.getContext(), R.color.pale_grey));
             }
             else {
                 // Unselected rows get the theme's selectableItemBackground, so press feedback
@@ -173,7 +173,7 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         private void onMenuClicked() {
             // The adapter position counts the header row when one is shown, and toSongPosition
             // maps it back to an index into songs.
-            int position = toSongPosition(e());
+            int position = toSongPosition(getAdapterPosition());
 
             viewModel.requestPlaySong(
                     new AlbumDetailViewModel.SongSelection(
@@ -184,7 +184,7 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         private void onItemClicked() {
-            int position = toSongPosition(e());
+            int position = toSongPosition(getAdapterPosition());
 
             viewModel.requestPlay(
                     new AlbumDetailViewModel.PlaySongsRequest(

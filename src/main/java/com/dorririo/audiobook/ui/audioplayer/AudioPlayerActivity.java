@@ -15,9 +15,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.c.b.h;
-import com.a.a.c_2;
-import com.a.a.g.d;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.dorririo.audiobook.bible.R;
 import com.dorririo.audiobook.data.Album;
 import com.dorririo.audiobook.data.Song;
@@ -109,7 +109,7 @@ public class AudioPlayerActivity extends BaseActivity implements ServiceConnecti
         c.a.a_2.a("onServiceConnected");
         // The cast holds only for the binder returned by AudioPlayerService; any other binder
         // throws ClassCastException here.
-        service = ((AudioPlayerService.AudioPlayerBinder) binder).getService();
+        service = ((AudioPlayerService.PlayerBinder) binder).getService();
 
         viewModel = service.getPlayer();
         playerView.setPlayer(viewModel.getPlayer());
@@ -163,12 +163,12 @@ public class AudioPlayerActivity extends BaseActivity implements ServiceConnecti
             this.album = album;
 
             // Load the album cover into the image view
-            d options = d.a(R.drawable.ic_placeholder).e().b(h.a);
+            RequestOptions options = RequestOptions.placeholderOf(R.drawable.ic_placeholder).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL);
 
-            c_2.a(ivImage)
-                    .b(options)
-                    .a(album.coverImgUrl)
-                    .a(ivImage);
+            Glide.with(ivImage)
+                    .applyDefaultRequestOptions(options)
+                    .load(album.coverImgUrl)
+                    .into(ivImage);
         });
     }
 

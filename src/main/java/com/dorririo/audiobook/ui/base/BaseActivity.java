@@ -1,6 +1,6 @@
 package com.dorririo.audiobook.ui.base;
 
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
 
 import com.dorririo.audiobook.data.Album;
@@ -15,7 +15,7 @@ import com.dorririo.audiobook.ui.songdetail.SongDetailActivity;
 /**
  * Base for all screens; holds the shared navigation helpers and a single progress dialog.
  */
-public abstract class BaseActivity extends c_2 {
+public abstract class BaseActivity extends AppCompatActivity {
 
     /**
      * Holds only the most recent dialog; calling showProgressDialog again replaces it, so
@@ -48,7 +48,7 @@ public abstract class BaseActivity extends c_2 {
                 .build();
 
         // Tagged with the dialog class name.
-        progressDialog.a(f(),
+        progressDialog.show(getSupportFragmentManager(),
                 ProgressDialogFragment.class.getName());
     }
 
@@ -81,7 +81,7 @@ public abstract class BaseActivity extends c_2 {
     public void dismissProgressDialog() {
         // Does nothing once the activity is destroyed, or when no dialog has been shown yet.
         if (!isDestroyed() && progressDialog != null) {
-            progressDialog.e();
+            progressDialog.dismiss();
         }
     }
 

@@ -1,7 +1,7 @@
 package com.dorririo.audiobook.ui.dialog;
 
 import android.os.Bundle;
-import android.support.v4.a.h;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,13 +17,13 @@ import com.dorririo.audiobook.bible.R;
 /**
  * Shows dialog_offline. It takes no parameters, so its arguments are an empty Bundle.
  */
-public class OfflineDialogFragment extends h {
+public class OfflineDialogFragment extends DialogFragment {
     public static OfflineDialogFragment newInstance() {
         Bundle args = new Bundle();
 
         OfflineDialogFragment fragment = new OfflineDialogFragment();
-        fragment.a(1, R.style.ThemeOverlay_AppCompat_Dialog);
-        fragment.g(args);
+        fragment.setStyle(1, R.style.ThemeOverlay_AppCompat_Dialog);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -33,30 +33,30 @@ public class OfflineDialogFragment extends h {
 
     @OnClick(R.id.btnOk)
     public void onViewClicked() {
-        e();
+        dismiss();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_offline, container, false);
 
         // j() calls unbind on this value, so it throws NullPointerException if this line never
         // ran.
         unbinder = ButterKnife.bind(this, view);
 
-        b(false);
+        setCancelable(false);
 
         return view;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         unbinder.unbind();
     }

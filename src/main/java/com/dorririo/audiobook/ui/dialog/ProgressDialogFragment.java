@@ -1,7 +1,7 @@
 package com.dorririo.audiobook.ui.dialog;
 
 import android.os.Bundle;
-import android.support.v4.a.h;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +17,7 @@ import com.dorririo.audiobook.bible.R;
  * Shows dialog_progress with a message given as a string resource id, kept under key_message
  * across recreation.
  */
-public class ProgressDialogFragment extends h {
+public class ProgressDialogFragment extends DialogFragment {
     public static ProgressDialogFragment newInstance(int resId) {
         Bundle args = new Bundle();
         // The value must be a valid string resource id; setMessageText passes it to
@@ -25,8 +25,8 @@ public class ProgressDialogFragment extends h {
         args.putInt("key_message", resId);
 
         ProgressDialogFragment fragment = new ProgressDialogFragment();
-        fragment.a(1, R.style.ThemeOverlay_AppCompat_Dialog);
-        fragment.g(args);
+        fragment.setStyle(1, R.style.ThemeOverlay_AppCompat_Dialog);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -52,46 +52,46 @@ public class ProgressDialogFragment extends h {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_progress, container, false);
 
         unbinder = ButterKnife.bind(this, view);
 
-        b(false);
+        setCancelable(false);
 
         return view;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // First creation reads the arguments, recreation the saved state
         if (savedInstanceState == null) {
-            restoreMessageFromState(l());
+            restoreMessageFromState(getArguments());
         } else {
             restoreMessage(savedInstanceState);
         }
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         setMessageText();
     }
 
     @Override
-    public void b(Bundle outState) {
-        super.b(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         // restoreMessage reads this back when savedInstanceState is non-null.
         outState.putInt("key_message", messageResId);
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         unbinder.unbind();
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TextInputEditText;
-import android.support.design.widget.q;
+import android.support.design.widget.TextInputLayout;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -49,11 +49,11 @@ public class LoginActivity extends BaseActivity {
     @BindView(R.id.etUsername)
     TextInputEditText etUsername;
     @BindView(R.id.layoutUsername)
-    q layoutUsername;
+    TextInputLayout layoutUsername;
     @BindView(R.id.etPassword)
     TextInputEditText etPassword;
     @BindView(R.id.layoutPassword)
-    q layoutPassword;
+    TextInputLayout layoutPassword;
     @BindView(R.id.btnLogin)
     Button btnLogin;
     @BindView(R.id.tvRegister)

@@ -8,7 +8,7 @@ import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.support.design.widget.TabLayout;
-import android.support.v4.a.s;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
@@ -229,7 +229,7 @@ public class MainActivity extends BaseActivity implements ServiceConnection, Tab
      * getItem, getTitleResId and getIconResId must agree on the same 0–2 position mapping. An
      * unknown position yields a null fragment or a 0 resource id.
      */
-    private class MainPagerAdapter extends s {
+    private class MainPagerAdapter extends FragmentPagerAdapter {
 
         public MainPagerAdapter(FragmentManager fm) {
             super(fm);

@@ -14,9 +14,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.c.b.h;
-import com.a.a.c_2;
-import com.a.a.g.d;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.dorririo.audiobook.ViewModelFactory;
 import com.dorririo.audiobook.bible.R;
 import com.dorririo.audiobook.data.Album;
@@ -94,14 +94,14 @@ public class SongDetailActivity extends BaseActivity {
      * The image uses the album's cover URL. The text uses the song's own title and album fields.
      */
     private void bindSongDetails() {
-        d options = d.a(R.drawable.ic_placeholder)
-                .e()
-                .b(h.a);
+        RequestOptions options = RequestOptions.placeholderOf(R.drawable.ic_placeholder)
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
 
-        c_2.a(this)
-                .b(options)
-                .a(album.coverImgUrl)
-                .a(ivImage);
+        Glide.with(this)
+                .applyDefaultRequestOptions(options)
+                .load(album.coverImgUrl)
+                .into(ivImage);
 
         tvTitle.setText(song.title);
         tvAlbum.setText(song.album);

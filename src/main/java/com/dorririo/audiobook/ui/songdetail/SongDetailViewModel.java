@@ -55,7 +55,7 @@ public class SongDetailViewModel extends AndroidViewModel {
     private void ensureDownloadedAlbum() {
         repository.hasDownloadedAlbum(new DataSource.AlbumCallback() {
             @Override
-            public void onDataNotAvailable() {
+            public void onError() {
                 c.a.a_2.a("downloadedNotAvailable");
                 Album album = new Album();
                 album.title = getApplication().getString(R.string.downloaded);
@@ -90,7 +90,7 @@ public class SongDetailViewModel extends AndroidViewModel {
             this.song = song;
             repository.getSong(song.key, new DataSource.SongCallback() {
                 @Override
-                public void onDataNotAvailable() {
+                public void onError() {
                     downloadedLiveData.a(false);
                 }
 
@@ -214,7 +214,7 @@ public class SongDetailViewModel extends AndroidViewModel {
     public void loadDownloadedAlbum() {
         repository.getFavouriteAlbum(new DataSource.AlbumCallback() {
             @Override
-            public void onDataNotAvailable() {
+            public void onError() {
             }
 
             @Override

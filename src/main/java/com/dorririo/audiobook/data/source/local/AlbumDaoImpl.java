@@ -1,11 +1,11 @@
 package com.dorririo.audiobook.data.source.local;
 
-import android.arch.b.b.i;
-import android.arch.b.b.j;
+import android.arch.persistence.room.RoomSQLiteQuery;
+import android.arch.persistence.room.RxRoom;
 import android.database.Cursor;
 
-import b.b.f_2;
-import b.b.n;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
 
 import com.dorririo.audiobook.data.Album;
 
@@ -16,69 +16,69 @@ import java.util.concurrent.Callable;
  * primary key.
  */
 public class AlbumDaoImpl implements AlbumDao {
-  private final android.arch.b.b.f database;
+  private final android.arch.persistence.room.RoomDatabase database;
 
-  private final android.arch.b.b.c_2 insertionAdapter;
+  private final android.arch.persistence.room.EntityInsertionAdapter insertionAdapter;
 
-  public AlbumDaoImpl(android.arch.b.b.f database) {
+  public AlbumDaoImpl(android.arch.persistence.room.RoomDatabase database) {
     this.database = database;
-    this.insertionAdapter = new android.arch.b.b.c_2<Album>(database) {
+    this.insertionAdapter = new android.arch.persistence.room.EntityInsertionAdapter<Album>(database) {
       @Override
-      public String a() {
+      public String createQuery() {
         // OR REPLACE means saving an album whose id already exists overwrites that row instead of
         // failing.
         return "INSERT OR REPLACE INTO `albums`(`id`,`coverImgUrl`,`title`,`size`,`duration`) VALUES (?,?,?,?,?)";
       }
 
       @Override
-      public void a(android.arch.b.a.f stmt, Album value) {
+      public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, Album value) {
         // Positions 1 to 5 follow the column list in the INSERT; a null field takes the
         // one-argument call instead of binding a value.
         if (value.key == null) {
-          stmt.a(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a(1, value.key);
+          stmt.bindString(1, value.key);
         }
         if (value.coverImgUrl == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.coverImgUrl);
+          stmt.bindString(2, value.coverImgUrl);
         }
         if (value.title == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.title);
+          stmt.bindString(3, value.title);
         }
         if (value.size == null) {
-          stmt.a(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, value.size);
+          stmt.bindLong(4, value.size);
         }
         if (value.duration == null) {
-          stmt.a(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, value.duration);
+          stmt.bindDouble(5, value.duration);
         }
       }
     };
   }
 
   @Override
-  public f_2<Album> observeAlbum(String albumID) {
+  public Flowable<Album> observeAlbum(String albumID) {
     // Yields null, not an error, when no album has this id. The table name passed with the query
     // ties it to albums.
     final String _sql = "SELECT * FROM albums WHERE id = ?";
-    final i _statement = i.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (albumID == null) {
-      _statement.a(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, albumID);
+      _statement.bindString(_argIndex, albumID);
     }
-    return j.a(database, new String[]{"albums"}, new Callable<Album>() {
+    return RxRoom.createFlowable(database, new String[]{"albums"}, new Callable<Album>() {
       @Override
       public Album call() throws Exception {
-        final Cursor _cursor = database.a(_statement);
+        final Cursor _cursor = database.query(_statement);
         try {
           // getColumnIndexOrThrow throws IllegalArgumentException if a column is renamed in the
           // schema but not here.
@@ -123,7 +123,7 @@ public class AlbumDaoImpl implements AlbumDao {
       // call, so call() can run again.
       @Override
       protected void finalize() {
-        _statement.b();
+        _statement.release();
       }
     });
   }
@@ -132,29 +132,29 @@ public class AlbumDaoImpl implements AlbumDao {
   public void saveAlbum(Album album) {
     // g sits in finally, so it always follows f even if the insert throws; h is reached only after
     // a successful insert.
-    database.f();
+    database.beginTransaction();
     try {
-      insertionAdapter.a(album);
-      database.h();
+      insertionAdapter.insert(album);
+      database.setTransactionSuccessful();
     } finally {
-      database.g();
+      database.endTransaction();
     }
   }
 
   @Override
-  public n<Album> getAlbum(String albumID) {
+  public Single<Album> getAlbum(String albumID) {
     final String _sql = "SELECT * FROM albums WHERE id = ?";
-    final i _statement = i.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (albumID == null) {
-      _statement.a(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, albumID);
+      _statement.bindString(_argIndex, albumID);
     }
-    return n.a(new Callable<Album>() {
+    return Single.fromCallable(new Callable<Album>() {
       @Override
       public Album call() throws Exception {
-        final Cursor _cursor = database.a(_statement);
+        final Cursor _cursor = database.query(_statement);
         try {
           final int _cursorIndexOfKey = _cursor.getColumnIndexOrThrow("id");
           final int _cursorIndexOfCoverImgUrl = _cursor.getColumnIndexOrThrow("coverImgUrl");
@@ -187,13 +187,13 @@ public class AlbumDaoImpl implements AlbumDao {
           }
           // Unlike observeAlbum, a missing album throws here instead of returning null.
           if (_result == null) {
-            throw new android.arch.b.b.b_2("Query returned empty result set: " + _statement.a());
+            throw new android.arch.persistence.room.EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
           }
           return _result;
         } finally {
           // The statement is released after every run, including the empty-result throw.
           _cursor.close();
-          _statement.b();
+          _statement.release();
         }
       }
     });

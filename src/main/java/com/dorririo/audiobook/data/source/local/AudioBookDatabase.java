@@ -1,9 +1,9 @@
 package com.dorririo.audiobook.data.source.local;
 
-import android.arch.b.b.e;
+import android.arch.persistence.room.Room;
 import android.content.Context;
 
-public abstract class AudioBookDatabase extends android.arch.b.b.f {
+public abstract class AudioBookDatabase extends android.arch.persistence.room.RoomDatabase {
     private static AudioBookDatabase instance;
     private static final Object lock = new Object();
 
@@ -18,8 +18,8 @@ public abstract class AudioBookDatabase extends android.arch.b.b.f {
         synchronized (lock) {
             if (instance == null) {
                 // Renaming "AudioBook.db" opens a different, empty file.
-                instance = e.a(context.getApplicationContext(),
-                        AudioBookDatabase.class, "AudioBook.db").a();
+                instance = Room.databaseBuilder(context.getApplicationContext(),
+                        AudioBookDatabase.class, "AudioBook.db").build();
             }
             return instance;
         }

@@ -1,11 +1,11 @@
 package com.dorririo.audiobook.data.source.local;
 
-import android.arch.b.b.i;
-import android.arch.b.b.j;
-import android.arch.b.b.k;
+import android.arch.persistence.room.RoomSQLiteQuery;
+import android.arch.persistence.room.RxRoom;
+import android.arch.persistence.room.SharedSQLiteStatement;
 import android.database.Cursor;
 
-import b.b.f_2;
+import io.reactivex.Flowable;
 
 import com.dorririo.audiobook.data.Song;
 
@@ -14,14 +14,14 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 public class SongDaoImpl implements SongDao {
-    private final android.arch.b.b.f __db;
-    private final android.arch.b.b.c_2 __insertionAdapterOfSong;
-    private final k __preparedStmtOfDeleteSong;
-    public SongDaoImpl(android.arch.b.b.f __db) {
+    private final android.arch.persistence.room.RoomDatabase __db;
+    private final android.arch.persistence.room.EntityInsertionAdapter __insertionAdapterOfSong;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteSong;
+    public SongDaoImpl(android.arch.persistence.room.RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfSong = new android.arch.b.b.c_2<Song>(__db) {
+        this.__insertionAdapterOfSong = new android.arch.persistence.room.EntityInsertionAdapter<Song>(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // INSERT OR REPLACE makes SQLite delete any existing row that would break a
                 // uniqueness constraint and then insert this one, so saving the same song again
                 // does not fail.
@@ -29,40 +29,40 @@ public class SongDaoImpl implements SongDao {
             }
 
             @Override
-            public void a(android.arch.b.a.f statement, Song value) {
+            public void bind(android.arch.persistence.db.SupportSQLiteStatement statement, Song value) {
                 // Parameter numbers are 1-based and follow the column order in the SQL above: 1
                 // id, 2 title, 3 url, 4 duration, 5 album. Changing only one side writes values
                 // into the wrong columns. A null field takes the one-argument call.
                 if (value.key == null) {
-                    statement.a(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.a(1, value.key);
+                    statement.bindString(1, value.key);
                 }
                 if (value.title == null) {
-                    statement.a(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.a(2, value.title);
+                    statement.bindString(2, value.title);
                 }
                 if (value.url == null) {
-                    statement.a(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.a(3, value.url);
+                    statement.bindString(3, value.url);
                 }
                 if (value.duration == null) {
-                    statement.a(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.a(4, value.duration.doubleValue());
+                    statement.bindDouble(4, value.duration.doubleValue());
                 }
                 if (value.album == null) {
-                    statement.a(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.a(5, value.album);
+                    statement.bindString(5, value.album);
                 }
             }
         };
-        this.__preparedStmtOfDeleteSong = new k(__db) {
+        this.__preparedStmtOfDeleteSong = new SharedSQLiteStatement(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 final String _query = "DELETE FROM songs WHERE id = ?";
                 return _query;
             }
@@ -70,13 +70,13 @@ public class SongDaoImpl implements SongDao {
     }
 
     @Override
-    public f_2<List<Song>> observeSongs() {
+    public Flowable<List<Song>> observeSongs() {
         final String _sql = "SELECT * FROM songs";
-        final i _statement = i.a(_sql, 0);
-        return j.a(__db, new String[]{"songs"}, new Callable<List<Song>>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return RxRoom.createFlowable(__db, new String[]{"songs"}, new Callable<List<Song>>() {
             @Override
             public List<Song> call() throws Exception {
-                final Cursor _cursor = __db.a(_statement);
+                final Cursor _cursor = __db.query(_statement);
                 try {
                     // Indexes are resolved once per run, before the loop. getColumnIndexOrThrow
                     // throws if the result lacks a column, and the finally still closes the
@@ -114,26 +114,26 @@ public class SongDaoImpl implements SongDao {
             // Releases the pooled query once the observable is no longer referenced.
             @Override
             protected void finalize() {
-                _statement.b();
+                _statement.release();
             }
         });
     }
 
     @Override
-    public f_2<Song> observeSong(final String id) {
+    public Flowable<Song> observeSong(final String id) {
         final String _sql = "SELECT * FROM songs WHERE id = ?";
-        final i _statement = i.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         // The id is bound once here, before the callable exists, and every later run of the query
         // reuses this binding.
         if (id == null) {
-            _statement.a(1);
+            _statement.bindNull(1);
         } else {
-            _statement.a(1, id);
+            _statement.bindString(1, id);
         }
-        return j.a(__db, new String[]{"songs"}, new Callable<Song>() {
+        return RxRoom.createFlowable(__db, new String[]{"songs"}, new Callable<Song>() {
             @Override
             public Song call() throws Exception {
-                final Cursor _cursor = __db.a(_statement);
+                final Cursor _cursor = __db.query(_statement);
                 try {
                     final int _cursorIndexOfKey = _cursor.getColumnIndexOrThrow("id");
                     final int _cursorIndexOfTitle = _cursor.getColumnIndexOrThrow("title");
@@ -165,20 +165,20 @@ public class SongDaoImpl implements SongDao {
             // Releases the pooled query once the observable is no longer referenced.
             @Override
             protected void finalize() {
-                _statement.b();
+                _statement.release();
             }
         });
     }
 
     @Override
     public void saveSong(final Song song) {
-        __db.f();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfSong.a(song);
+            __insertionAdapterOfSong.insert(song);
             // h() is reached only when the insert returns normally, while g() runs either way.
-            __db.h();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
+            __db.endTransaction();
         }
     }
 
@@ -186,19 +186,19 @@ public class SongDaoImpl implements SongDao {
     public void deleteSong(final String id) {
         // The statement is fetched before the try and handed back in the finally, after g(), so it
         // is returned even when the delete throws.
-        final android.arch.b.a.f _stmt = __preparedStmtOfDeleteSong.c();
-        __db.f();
+        final android.arch.persistence.db.SupportSQLiteStatement _stmt = __preparedStmtOfDeleteSong.acquire();
+        __db.beginTransaction();
         try {
             if (id == null) {
-                _stmt.a(1);
+                _stmt.bindNull(1);
             } else {
-                _stmt.a(1, id);
+                _stmt.bindString(1, id);
             }
-            _stmt.a();
-            __db.h();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
-            __preparedStmtOfDeleteSong.a(_stmt);
+            __db.endTransaction();
+            __preparedStmtOfDeleteSong.release(_stmt);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.dorririo.audiobook.ui.main.playlist;
 
-import android.arch.lifecycle.t;
+import android.arch.lifecycle.ViewModelProviders;
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
 import android.support.design.widget.FloatingActionButton;
@@ -15,9 +15,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.a.a.c.b.h;
-import com.a.a.c_2;
-import com.a.a.g.d;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.dorririo.audiobook.bible.R;
 import com.dorririo.audiobook.data.Album;
 import com.dorririo.audiobook.playback.AppPreferences;
@@ -63,20 +63,20 @@ public class PlaylistFragment extends BaseFragment {
 
         Bundle args = new Bundle();
         args.putBoolean("showSearch", showSearch);
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_playlist, container, false);
 
         // The unbinder kept here is released in j(); any view field used after that is null.
-        unbinder = ButterKnife.a(this, rootView);
-        ViewModelFactory viewModelFactory = ViewModelFactory.getInstance(o().getApplication());
-        userViewModel = t.a(this).a(UserViewModel.class);
-        playlistViewModel = t.a(this, viewModelFactory).a(PlaylistViewModel.class);
+        unbinder = ButterKnife.bind(this, rootView);
+        ViewModelFactory viewModelFactory = ViewModelFactory.getInstance(getActivity().getApplication());
+        userViewModel = ViewModelProviders.of(this).get(UserViewModel.class);
+        playlistViewModel = ViewModelProviders.of(this, viewModelFactory).get(PlaylistViewModel.class);
 
         // If showSearch was never read from the arguments it is false, and the button is hidden.
         updateSearchButton();
@@ -88,26 +88,26 @@ public class PlaylistFragment extends BaseFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Without arguments showSearch stays false.
-        if (l() != null) {
-            showSearch = l().getBoolean("showSearch");
+        if (getArguments() != null) {
+            showSearch = getArguments().getBoolean("showSearch");
         }
     }
 
     @Override
-    public void b(Bundle outState) {
-        super.b(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // connectedOnce is saved so that after recreation an offline report can show the dialog
         // without waiting for a first state.
         outState.putBoolean("connectedOnce", connectedOnce);
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onStop() {
+        super.onStop();
         // These unsubscribe calls pair with the subscribe calls in i(). Both do nothing when no
         // listener is held.
         playlistViewModel.unsubscribeConnection();
@@ -115,14 +115,14 @@ public class PlaylistFragment extends BaseFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreatedWithState(Bundle savedInstanceState) {
+        super.onActivityCreatedWithState(savedInstanceState);
         connectedOnce = savedInstanceState.getBoolean("connectedOnce");
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onStart() {
+        super.onStart();
         playlistViewModel.subscribeConnection();
         // The favourites path is keyed by the user id, so it is only subscribed for a signed-in
         // user.
@@ -132,9 +132,9 @@ public class PlaylistFragment extends BaseFragment {
     }
 
     @Override
-    public void j() {
-        super.j();
-        unbinder.a();
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
     }
 
     @OnClick(R.id.btnSearch)
@@ -142,7 +142,7 @@ public class PlaylistFragment extends BaseFragment {
         // getListener returns null when there is no host, so the click is then ignored.
         FragmentListener listener = getListener();
         if (listener != null) {
-            listener.onSearchRequested();
+            listener.onSearchRequest();
         }
     }
 
@@ -152,10 +152,10 @@ public class PlaylistFragment extends BaseFragment {
             // album stays null until the first favourite snapshot arrives; a click before that
             // does nothing.
             if (album != null) {
-                ((BaseActivity) o()).openAlbumDetailAndPlay(album);
+                ((BaseActivity) getActivity()).openAlbumDetailAndPlay(album);
             }
         } else {
-            ((BaseActivity) o()).openLogin();
+            ((BaseActivity) getActivity()).openLogin();
         }
     }
 
@@ -163,19 +163,19 @@ public class PlaylistFragment extends BaseFragment {
     public void onTvDownloadedClicked() {
         if (userViewModel.isLoggedIn()) {
             if (downloadedAlbum != null) {
-                ((BaseActivity) o()).openAlbumDetailAndDownload(downloadedAlbum);
+                ((BaseActivity) getActivity()).openAlbumDetailAndDownload(downloadedAlbum);
             }
         } else {
-            ((BaseActivity) o()).openLogin();
+            ((BaseActivity) getActivity()).openLogin();
         }
     }
 
     @OnClick(R.id.tvSettings)
     public void onTvSettingsClicked() {
         if (userViewModel.isLoggedIn()) {
-            ((BaseActivity) o()).openSettings();
+            ((BaseActivity) getActivity()).openSettings();
         } else {
-            ((BaseActivity) o()).openLogin();
+            ((BaseActivity) getActivity()).openLogin();
         }
     }
 
@@ -184,7 +184,7 @@ public class PlaylistFragment extends BaseFragment {
      */
     private FragmentListener getListener() {
         try {
-            return (FragmentListener) o();
+            return (FragmentListener) getActivity();
         } catch (ClassCastException e) {
             throw new ClassCastException("Must implement FragmentListener");
         }
@@ -197,13 +197,13 @@ public class PlaylistFragment extends BaseFragment {
     }
 
     private void showOfflineDialog() {
-        AppPreferences prefs = AppPreferences.getInstance(o().getApplicationContext());
+        AppPreferences prefs = AppPreferences.getInstance(getActivity().getApplicationContext());
         // The flag is stored before the dialog is shown, so the dialog appears only while the
         // preference is unset.
         if (!prefs.isOfflineDialogShown()) {
             prefs.setOfflineDialogShown(true);
             OfflineDialogFragment fragment = OfflineDialogFragment.newInstance();
-            fragment.a(r(), OfflineDialogFragment.class.getName());
+            fragment.show(getFragmentManager(), OfflineDialogFragment.class.getName());
         }
     }
 
@@ -228,17 +228,17 @@ public class PlaylistFragment extends BaseFragment {
             this.album = album;
             // The placeholder shows while the cover loads. The cover is reloaded on every
             // favourite update.
-            d options = d.a(R.drawable.ic_placeholder_small)
-                    .e()
-                    .b(h.a);
-            c_2.a(this)
-                    .b(options)
-                    .a(album.coverImgUrl)
-                    .a(ivImage);
+            RequestOptions options = RequestOptions.placeholderOf(R.drawable.ic_placeholder_small)
+                    .centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
+            Glide.with(this)
+                    .applyDefaultRequestOptions(options)
+                    .load(album.coverImgUrl)
+                    .into(ivImage);
 
             // amount is passed twice: once to pick the plural form, once as the format argument.
             int amount = album.size.intValue();
-            String text = p().getQuantityString(R.plurals.number_of_song,
+            String text = getResources().getQuantityString(R.plurals.number_of_song,
                     amount, amount);
             tvAmount.setText(text);
         });
@@ -253,6 +253,6 @@ public class PlaylistFragment extends BaseFragment {
     }
 
     public interface FragmentListener {
-        void onSearchRequested();
+        void onSearchRequest();
     }
 }

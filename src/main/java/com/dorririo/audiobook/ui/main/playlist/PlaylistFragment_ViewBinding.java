@@ -72,7 +72,7 @@ public class PlaylistFragment_ViewBinding implements Unbinder {
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     PlaylistFragment target = this.target;
     // A second call fails loudly instead of passing silently.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

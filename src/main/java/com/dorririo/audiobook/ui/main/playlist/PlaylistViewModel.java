@@ -36,7 +36,7 @@ public class PlaylistViewModel extends AndroidViewModel {
         // behind when none existed.
         repository.hasDownloadedAlbum(new DataSource.AlbumCallback() {
             @Override
-            public void onNotAvailable() {
+            public void onError() {
                 c.a.a_2.a("downloadedNotAvailable");
                 // No downloaded album stored yet: save an empty one
                 Album album = new Album();
@@ -47,7 +47,7 @@ public class PlaylistViewModel extends AndroidViewModel {
             }
 
             @Override
-            public void onAvailable(Album album) {
+            public void onAlbumLoaded(Album album) {
                 c.a.a_2.a("downloadedAvailable");
             }
         });
@@ -62,12 +62,12 @@ public class PlaylistViewModel extends AndroidViewModel {
         // when no album is available.
         repository.getFavouriteAlbum(new DataSource.AlbumCallback() {
             @Override
-            public void onNotAvailable() {
+            public void onError() {
 
             }
 
             @Override
-            public void onAvailable(Album album) {
+            public void onAlbumLoaded(Album album) {
                 downloadedAlbum.a(album);
             }
         });

@@ -34,11 +34,11 @@ public class UserViewModel extends AndroidViewModel {
         loading.a(false);
     }
 
-    public void loginWithFacebook(com.facebook.a_2 token) {
+    public void loginWithFacebook(com.facebook.AccessToken token) {
         c.a.a_2.a("handleFacebookAccessToken:" + token);
         loading.a(true);
 
-        com.google.firebase.auth.a_2 credential = com.google.firebase.auth.d.a(token.b());
+        com.google.firebase.auth.a_2 credential = com.google.firebase.auth.d.a(token.getToken());
         firebaseAuth.a(credential)
                 .a(task -> {
                     // On success loading stays true here; only the failure branch clears it.
@@ -94,7 +94,7 @@ public class UserViewModel extends AndroidViewModel {
     }
 
     public void logout() {
-        com.facebook.c.m.a().b();
+        com.facebook.login.LoginManager.getInstance().logOut();
         FirebaseAuth.getInstance().c();
     }
 

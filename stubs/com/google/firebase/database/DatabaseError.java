@@ -1,0 +1,17 @@
+package com.google.firebase.database;
+
+/**
+ * Stand-in for Firebase Realtime Database's DatabaseError. The in-process database raises none;
+ * the type is there for the listeners' signatures. Every error is a {@link b_2}.
+ */
+public class DatabaseError {
+    private final String message;
+
+    DatabaseError(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

@@ -1,0 +1,15 @@
+package com.google.firebase.database;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Stand-in for Firebase Realtime Database's IgnoreExtraProperties under its short name: values
+ * without a matching field are skipped (the Gson mapping always does so).
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface g {
+}
