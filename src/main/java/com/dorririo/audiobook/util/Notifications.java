@@ -4,7 +4,7 @@ import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.a.ab;
+import android.support.v4.app.NotificationCompat;
 
 import com.dorririo.audiobook.bible.R;
 import com.dorririo.audiobook.data.Song;
@@ -21,15 +21,15 @@ public class Notifications {
                                                       Song song) {
         String songTitle = song.title;
         String description = context.getString(R.string.msg_downloading);
-        return new ab.c_2(context, "audio_download")
-                .a(R.drawable.ic_download)
-                .a(songTitle)
-                .b(description)
-                .a(100, progress, false)
-                .c(0)
-                .a(new long[] { 0L })
-                .a(true)
-                .a();
+        return new NotificationCompat.Builder(context, "audio_download")
+                .setSmallIcon(R.drawable.ic_download)
+                .setContentTitle(songTitle)
+                .setContentText(description)
+                .setProgress(100, progress, false)
+                .setPriority(0)
+                .setVibrate(new long[] { 0L })
+                .setOngoing(true)
+                .build();
     }
 
     public static Notification downloadCompleteNotification(Context context, Song song) {
@@ -38,14 +38,14 @@ public class Notifications {
         FileUtils.getSongFile(context, song.title);
         String songTitle = song.title;
         String description = context.getString(R.string.msg_download_complete);
-        return new ab.c_2(context, "audio_download")
-                .a(R.drawable.ic_download)
-                .a(songTitle)
-                .b(description)
-                .b(Notification.DEFAULT_ALL)
-                .c(Notification.PRIORITY_HIGH)
-                .b(true)
-                .a();
+        return new NotificationCompat.Builder(context, "audio_download")
+                .setSmallIcon(R.drawable.ic_download)
+                .setContentTitle(songTitle)
+                .setContentText(description)
+                .setDefaults(Notification.DEFAULT_ALL)
+                .setPriority(Notification.PRIORITY_HIGH)
+                .setAutoCancel(true)
+                .build();
     }
 
     /**
@@ -58,26 +58,26 @@ public class Notifications {
         // is.
         PendingIntent activityPendingIntent = PendingIntent.getActivity(context, 888, intent, 0);
 
-        ab.c_2 notificationBuilder = new ab.c_2(context, "audio_player")
-                .a(R.drawable.btn_volume)
-                .a(song.title)
-                .b(song.album)
-                .a(activityPendingIntent).a(true);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "audio_player")
+                .setSmallIcon(R.drawable.btn_volume)
+                .setContentTitle(song.title)
+                .setContentText(song.album)
+                .setContentIntent(activityPendingIntent).setOngoing(true);
 
         if (playWhenReady) {
-            notificationBuilder.a(
+            notificationBuilder.addAction(
                     R.drawable.btn_pause_small,
                     context.getString(R.string.action_pause),
                     AudioPlayerService.getActionPendingIntent(context,
                             "com.dorririo.audiobook.bible.AudioPlayerService.ACTION_PAUSE"));
         } else {
-            notificationBuilder.a(
+            notificationBuilder.addAction(
                     R.drawable.btn_play_small,
                     context.getString(R.string.action_play),
                     AudioPlayerService.getActionPendingIntent(context,
                             "com.dorririo.audiobook.bible.AudioPlayerService.ACTION_PLAY"));
         }
-        return notificationBuilder.a();
+        return notificationBuilder.build();
     }
 
     /**
@@ -87,13 +87,13 @@ public class Notifications {
     public static Notification downloadFailedNotification(Context context, Song song) {
         String songTitle = song.title;
         String description = context.getString(R.string.msg_download_fail);
-        return new ab.c_2(context, "audio_download")
-                .a(R.drawable.ic_download)
-                .a(songTitle)
-                .b(description)
-                .b(Notification.DEFAULT_ALL)
-                .c(Notification.PRIORITY_HIGH)
-                .b(true)
-                .a();
+        return new NotificationCompat.Builder(context, "audio_download")
+                .setSmallIcon(R.drawable.ic_download)
+                .setContentTitle(songTitle)
+                .setContentText(description)
+                .setDefaults(Notification.DEFAULT_ALL)
+                .setPriority(Notification.PRIORITY_HIGH)
+                .setAutoCancel(true)
+                .build();
     }
 }

@@ -1,16 +1,16 @@
 package com.dorririo.audiobook.data.source.local;
 
-import b.b.f_2;
-import b.b.n;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
 
 import com.dorririo.audiobook.data.Album;
 
 public interface AlbumDao {
 
-    f_2<Album> observeAlbum(String albumID);
+    Flowable<Album> observeAlbum(String albumID);
 
 
-    n<Album> getAlbum(String albumID);
+    Single<Album> getAlbum(String albumID);
 
     void saveAlbum(Album album);
 

@@ -112,6 +112,21 @@ public class AudioBookDatabase_Impl extends AudioBookDatabase {
     return new InvalidationTracker(this, "albums","songs");
   }
 
+  // RoomDatabase 1.1.1 declares clearAllTables abstract; the app never calls it.
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final android.arch.persistence.db.SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `albums`");
+      _db.execSQL("DELETE FROM `songs`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+    }
+  }
+
   @Override
   public AlbumDao albumDao() {
     // Unlocked fast path; volatile makes a DAO built by another thread visible. The second null

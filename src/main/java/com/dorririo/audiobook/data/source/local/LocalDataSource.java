@@ -1,7 +1,7 @@
 package com.dorririo.audiobook.data.source.local;
 
-import b.b.f_2;
-import b.b.o;
+import io.reactivex.Flowable;
+import io.reactivex.SingleObserver;
 
 import com.dorririo.audiobook.data.Album;
 import com.dorririo.audiobook.data.Song;
@@ -41,10 +41,10 @@ public class LocalDataSource implements DataSource {
 
     private void loadDownloadedAlbum() {
         albumDao.observeAlbum("downloaded")
-                .b(b.b.g.a_2.b())
-                .a(b.b.a.b.a_2.a())
-                .a(
-                        (b.b.d.d<Album>) album -> c.a.a_2.a("getDownloadedAlbum:" + new com.google.b.e().a(album)),
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
+                        (io.reactivex.functions.Consumer<Album>) album -> c.a.a_2.a("getDownloadedAlbum:" + new com.google.gson.Gson().toJson(album)),
                         error -> c.a.a_2.c("getDownloadedAlbum:" + error)
                 );
     }
@@ -57,10 +57,10 @@ public class LocalDataSource implements DataSource {
         album.key = "downloaded";
         // Saving replaces any earlier downloaded album, because the insert uses OR REPLACE on id.
         // On success the album is read back through loadDownloadedAlbum.
-        b.b.b_2.a(() -> albumDao.saveAlbum(album))
-                .b(b.b.g.a_2.b())
-                .a(b.b.a.b.a_2.a())
-                .a(() -> loadDownloadedAlbum()
+        io.reactivex.Completable.fromAction(() -> albumDao.saveAlbum(album))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(() -> loadDownloadedAlbum()
                         , error -> c.a.a_2.c("saveDownloadedAlbum:" + error)
                 );
     }
@@ -69,10 +69,10 @@ public class LocalDataSource implements DataSource {
      * callback.onSaved runs only on success; a failed save never reaches the callback.
      */
     public void saveSong(Song song, SaveSongCallback callback) {
-        b.b.b_2.a(() -> songDao.saveSong(song))
-                .b(b.b.g.a_2.b())
-                .a(b.b.a.b.a_2.a())
-                .a(() -> {
+        io.reactivex.Completable.fromAction(() -> songDao.saveSong(song))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(() -> {
                             c.a.a_2.a("saveSong");
                             callback.onSaved();
                         }
@@ -83,10 +83,10 @@ public class LocalDataSource implements DataSource {
     public void getFavouriteAlbum(AlbumCallback callback) {
         // The query yields null when nothing is stored under "downloaded"; errors call onError.
         albumDao.observeAlbum("downloaded")
-                .b(b.b.g.a_2.b())
-                .a(b.b.a.b.a_2.a())
-                .a((b.b.d.d<Album>) album -> {
-                            c.a.a_2.a("getFavouriteAlbum:" + new com.google.b.e().a(album));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((io.reactivex.functions.Consumer<Album>) album -> {
+                            c.a.a_2.a("getFavouriteAlbum:" + new com.google.gson.Gson().toJson(album));
                             callback.onAlbumLoaded(album);
                         }
                         , error -> {
@@ -97,14 +97,14 @@ public class LocalDataSource implements DataSource {
     }
 
     public void getSongs(SongsCallback callback) {
-        f_2<List<Song>> songsFlowable = songDao.observeSongs()
-                .b(b.b.g.a_2.b())
-                .a(b.b.a.b.a_2.a());
+        Flowable<List<Song>> songsFlowable = songDao.observeSongs()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
         // Each emitted song list goes to SongsConsumer, which passes it to onSongsLoaded.
-        songsFlowable.a(
+        songsFlowable.subscribe(
                 SongsConsumer.create(callback),
-                (b.b.d.d<Throwable>) error -> {
+                (io.reactivex.functions.Consumer<Throwable>) error -> {
                     c.a.a_2.c("getSongs:" + error);
                     callback.onError();
                 }
@@ -113,10 +113,10 @@ public class LocalDataSource implements DataSource {
 
     public void deleteSong(String songKey, DeleteCallback callback) {
         // callback.onDeleted runs only on success; a failed delete never reaches the callback.
-        b.b.b_2.a(() -> songDao.deleteSong(songKey))
-                .b(b.b.g.a_2.b())
-                .a(b.b.a.b.a_2.a())
-                .a(() -> {
+        io.reactivex.Completable.fromAction(() -> songDao.deleteSong(songKey))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(() -> {
                             c.a.a_2.a("deleteSong");
                             callback.onDeleted();
                         }
@@ -125,13 +125,13 @@ public class LocalDataSource implements DataSource {
     }
 
     public void getSong(String songKey, SongCallback callback) {
-        f_2<Song> songFlowable = songDao.observeSong(songKey)
-                .b(b.b.g.a_2.b())
-                .a(b.b.a.b.a_2.a());
+        Flowable<Song> songFlowable = songDao.observeSong(songKey)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
-        songFlowable.a(
+        songFlowable.subscribe(
                 SongConsumer.create(callback),
-                (b.b.d.d<Throwable>) error -> {
+                (io.reactivex.functions.Consumer<Throwable>) error -> {
                     c.a.a_2.c("getSong:" + error);
                     callback.onError();
                 }
@@ -143,22 +143,22 @@ public class LocalDataSource implements DataSource {
      */
     public void hasDownloadedAlbum(AlbumCallback callback) {
         albumDao.getAlbum("downloaded")
-                .b(b.b.g.a_2.b())
-                .a(b.b.a.b.a_2.a())
-                .a(new o<Album>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<Album>() {
                        @Override
-                       public void a(b.b.b.c_2 disposable) {
+                       public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
                        }
 
                        @Override
-                       public void a(Album album) {
-                           c.a.a_2.a("hasDownloadedAlbum:onSuccess:" + new com.google.b.e().a(album));
+                       public void onSuccess(Album album) {
+                           c.a.a_2.a("hasDownloadedAlbum:onSuccess:" + new com.google.gson.Gson().toJson(album));
                            callback.onAlbumLoaded(album);
                        }
 
                        @Override
-                       public void a(Throwable throwable) {
+                       public void onError(Throwable throwable) {
                            c.a.a_2.a("hasDownloadedAlbum:" + throwable);
                            callback.onError();
                        }

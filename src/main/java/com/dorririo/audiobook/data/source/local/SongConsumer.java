@@ -1,18 +1,18 @@
 package com.dorririo.audiobook.data.source.local;
 
-import b.b.d.d;
+import io.reactivex.functions.Consumer;
 
 import com.dorririo.audiobook.data.Song;
 import com.dorririo.audiobook.data.source.DataSource;
 
-final class SongConsumer implements d {
+final class SongConsumer implements Consumer {
     private final DataSource.SongCallback callback;
 
     private SongConsumer(DataSource.SongCallback callback){
         this.callback = callback;
     }
 
-    static d create(final DataSource.SongCallback callback) {
+    static Consumer create(final DataSource.SongCallback callback) {
         return new SongConsumer(callback);
     }
 
@@ -21,7 +21,7 @@ final class SongConsumer implements d {
      * ClassCastException.
      */
     @Override
-    public void a(Object o) throws Exception {
+    public void accept(Object o) throws Exception {
         callback.onSongLoaded((Song)o);
     }
 }

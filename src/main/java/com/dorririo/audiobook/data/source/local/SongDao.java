@@ -1,6 +1,6 @@
 package com.dorririo.audiobook.data.source.local;
 
-import b.b.f_2;
+import io.reactivex.Flowable;
 
 import com.dorririo.audiobook.data.Song;
 
@@ -11,9 +11,9 @@ import java.util.List;
  */
 public interface SongDao {
 
-    f_2<List<Song>> observeSongs();
+    Flowable<List<Song>> observeSongs();
 
-    f_2<Song> observeSong(String key);
+    Flowable<Song> observeSong(String key);
 
     void saveSong(Song song);
 

@@ -1,20 +1,20 @@
 package com.dorririo.audiobook.data.source.local;
 
-import b.b.d.d;
+import io.reactivex.functions.Consumer;
 
 import com.dorririo.audiobook.data.Song;
 import com.dorririo.audiobook.data.source.DataSource;
 
 import java.util.List;
 
-final class SongsConsumer implements d {
+final class SongsConsumer implements Consumer {
     private final DataSource.SongsCallback callback;
 
     private SongsConsumer(DataSource.SongsCallback callback){
         this.callback = callback;
     }
 
-    static d create(final DataSource.SongsCallback callback) {
+    static Consumer create(final DataSource.SongsCallback callback) {
         return new SongsConsumer(callback);
     }
 
@@ -23,7 +23,7 @@ final class SongsConsumer implements d {
      * throws ClassCastException.
      */
     @Override
-    public void a(Object o) throws Exception {
+    public void accept(Object o) throws Exception {
         callback.onSongsLoaded((List<Song>)o);
     }
 }

@@ -40,7 +40,7 @@ public class PlaylistViewModel extends AndroidViewModel {
                 c.a.a_2.a("downloadedNotAvailable");
                 // No downloaded album stored yet: save an empty one
                 Album album = new Album();
-                album.title = a().getString(R.string.downloaded);
+                album.title = getApplication().getString(R.string.downloaded);
                 album.duration = 0.0;
                 album.size = 0L;
                 repository.saveAlbum(album);
@@ -91,7 +91,7 @@ public class PlaylistViewModel extends AndroidViewModel {
                 // The key and title are always overwritten: the key with the user id, the title
                 // with the localized favourite label.
                 favouriteAlbum.key = userId;
-                favouriteAlbum.title = PlaylistViewModel.this.a().getString(R.string.favourite);
+                favouriteAlbum.title = PlaylistViewModel.this.getApplication().getString(R.string.favourite);
                 PlaylistViewModel.this.favouriteAlbum.a(favouriteAlbum);
             }
 
