@@ -15,6 +15,8 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -37,6 +39,10 @@ public final class TestSupport {
         FirebaseDatabase.reset();
         FirebaseAuth.reset();
         AccessToken.setCurrentAccessToken(null);
+        // ButterKnife blocks clicks until the main looper runs; a test's end drops that looper.
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
     }
 
     public static void restartApp() throws Exception {
