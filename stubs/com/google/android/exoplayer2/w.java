@@ -1,5 +1,8 @@
 package com.google.android.exoplayer2;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.android.exoplayer2.g.g;
 
 import java.util.ArrayList;
@@ -8,9 +11,10 @@ import java.util.List;
 /**
  * Stand-in for ExoPlayer's SimpleExoPlayer (short name w), made by {@link g_2}. It plays no sound:
  * it keeps the prepared source, window index, position, play-when-ready and volume, and tells its
- * listeners synchronously, on the calling thread: a state change after prepare (buffering, then
- * ready) and after each setPlayWhenReady, and a position discontinuity after a seek to another
- * window. The position does not advance by itself. After release it sends no more events.
+ * listeners: a state change after prepare (buffering, then ready), posted to the main looper as
+ * ExoPlayer delivers it later; synchronously, on the calling thread, a state change after each
+ * setPlayWhenReady and a position discontinuity after a seek to another window. The position
+ * does not advance by itself. After release it sends no more events.
  */
 public class w {
     private static final int STATE_IDLE = 1;
@@ -25,6 +29,7 @@ public class w {
     private long positionMs;
     private float volume = 1f;
     private boolean released;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     w() {
     }
@@ -36,10 +41,15 @@ public class w {
             windowIndex = 0;
             positionMs = 0;
         }
-        playbackState = STATE_BUFFERING;
-        notifyStateChanged();
-        playbackState = STATE_READY;
-        notifyStateChanged();
+        // As ExoPlayer, the states reached while preparing arrive later, on the main looper.
+        handler.post(() -> {
+            if (!released) {
+                playbackState = STATE_BUFFERING;
+                notifyStateChanged();
+                playbackState = STATE_READY;
+                notifyStateChanged();
+            }
+        });
     }
 
     /** setPlayWhenReady. */

@@ -3,6 +3,7 @@ package com.dorririo.audiobook;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.dorririo.audiobook.data.source.DataRepository;
@@ -87,8 +88,8 @@ public final class TestSupport {
     public static <T extends Service> T bindable(Class<T> type) {
         Application app = RuntimeEnvironment.getApplication();
         T service = Robolectric.buildService(type).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, type),
-                service.onBind(null));
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, type),
+                new ComponentName(app, type), service.onBind(null));
         return service;
     }
 }
