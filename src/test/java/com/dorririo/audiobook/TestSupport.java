@@ -13,8 +13,11 @@ import com.dorririo.audiobook.playback.AppPreferences;
 import com.dorririo.audiobook.playback.Downloader;
 import com.facebook.AccessToken;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -67,6 +70,23 @@ public final class TestSupport {
 
     public static DatabaseReference db() {
         return FirebaseDatabase.getInstance().getReference();
+    }
+
+    /** The value at a path of the database stand-in's tree, as a single read gives it. */
+    public static Object read(String path) {
+        Object[] value = new Object[1];
+        db().child(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                value[0] = snapshot.getValue();
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        return value[0];
     }
 
     /** Runs the main looper until the condition holds, letting background work finish. */

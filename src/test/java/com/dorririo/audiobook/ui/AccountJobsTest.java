@@ -17,9 +17,6 @@ import com.dorririo.audiobook.ui.register.RegisterActivity;
 import com.dorririo.audiobook.ui.settings.SettingsActivity;
 import com.facebook.AccessToken;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.ValueEventListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import static com.dorririo.audiobook.TestSupport.read;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -207,21 +205,5 @@ public class AccountJobsTest {
                 ClassParameter.from(String.class, null), ClassParameter.from(int.class, 1),
                 ClassParameter.from(int.class, resultCode), ClassParameter.from(Intent.class, data),
                 ClassParameter.from(String.class, "test"));
-    }
-
-    private static Object read(String path) {
-        Object[] value = new Object[1];
-        TestSupport.db().child(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                value[0] = snapshot.getValue();
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        return value[0];
     }
 }

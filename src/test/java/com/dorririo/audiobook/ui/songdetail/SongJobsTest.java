@@ -22,9 +22,6 @@ import com.dorririo.audiobook.service.DownloadService;
 import com.dorririo.audiobook.ui.albumdetail.AlbumDetailActivity;
 import com.dorririo.audiobook.ui.login.LoginActivity;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.ValueEventListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -360,19 +357,7 @@ public class SongJobsTest {
     }
 
     private static Map<?, ?> node(String path) {
-        Object[] value = new Object[1];
-        TestSupport.db().child(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                value[0] = snapshot.getValue();
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        idle();
-        return (Map<?, ?>) value[0];
+        return (Map<?, ?>) TestSupport.read(path);
     }
 
     private static void idle() {
