@@ -58,7 +58,7 @@ public class AlbumDetailFragment extends Fragment {
         AlbumDetailFragment fragment = new AlbumDetailFragment();
 
         Bundle args = new Bundle();
-        // These keys must match the ones read back in a(Bundle).
+        // These keys must match the ones read back in onCreate(Bundle).
         args.putParcelable("album", Parcels.wrap(album));
         args.putInt("mode", mode);
 
@@ -131,7 +131,7 @@ public class AlbumDetailFragment extends Fragment {
      * Retrieves downloaded files
      */
     private void loadDownloads() {
-        // Downloads are queried only in mode 2, and only here, so they are not reloaded in i().
+        // Downloads are queried only in mode 2, and only here, so they are not reloaded in onStart().
         if (mode != 2) return;
 
         viewModel.loadSongsFromSource();

@@ -40,7 +40,7 @@ public class OfflineDialogFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_offline, container, false);
 
-        // j() calls unbind on this value, so it throws NullPointerException if this line never
+        // onDestroyView() calls unbind on this value, so it throws NullPointerException if this line never
         // ran.
         unbinder = ButterKnife.bind(this, view);
 

@@ -130,7 +130,7 @@ public class AlbumDaoImpl implements AlbumDao {
 
   @Override
   public void saveAlbum(Album album) {
-    // g sits in finally, so it always follows f even if the insert throws; h is reached only after
+    // endTransaction sits in finally, so it always follows beginTransaction even if the insert throws; setTransactionSuccessful is reached only after
     // a successful insert.
     database.beginTransaction();
     try {

@@ -37,7 +37,7 @@ public class AudioBookDatabase_Impl extends AudioBookDatabase {
 
       @Override
       public void onOpen(android.arch.persistence.db.SupportSQLiteDatabase _db) {
-        // The database is stored and given to a(_db) before any entry in b receives it; a null b
+        // The database is stored and given to internalInitInvalidationTracker before any entry in mCallbacks receives it; a null list
         // is skipped.
         AudioBookDatabase_Impl.this.mDatabase = _db;
         AudioBookDatabase_Impl.this.internalInitInvalidationTracker(_db);
@@ -51,7 +51,7 @@ public class AudioBookDatabase_Impl extends AudioBookDatabase {
 
       @Override
       protected void onCreate(android.arch.persistence.db.SupportSQLiteDatabase _db) {
-        // The same null-safe walk over b as above, calling a instead of b on each entry.
+        // The same null-safe walk over mCallbacks as above, calling onCreate instead of onOpen on each entry.
         if (AudioBookDatabase_Impl.this.mCallbacks != null) {
           final int _size = AudioBookDatabase_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {

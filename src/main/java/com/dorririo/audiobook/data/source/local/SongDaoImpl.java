@@ -175,7 +175,7 @@ public class SongDaoImpl implements SongDao {
         __db.beginTransaction();
         try {
             __insertionAdapterOfSong.insert(song);
-            // h() is reached only when the insert returns normally, while g() runs either way.
+            // setTransactionSuccessful() is reached only when the insert returns normally, while endTransaction() runs either way.
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -184,7 +184,7 @@ public class SongDaoImpl implements SongDao {
 
     @Override
     public void deleteSong(final String id) {
-        // The statement is fetched before the try and handed back in the finally, after g(), so it
+        // The statement is fetched before the try and handed back in the finally, after endTransaction(), so it
         // is returned even when the delete throws.
         final android.arch.persistence.db.SupportSQLiteStatement _stmt = __preparedStmtOfDeleteSong.acquire();
         __db.beginTransaction();

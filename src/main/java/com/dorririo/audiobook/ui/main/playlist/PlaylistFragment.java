@@ -56,7 +56,7 @@ public class PlaylistFragment extends BaseFragment {
 
     /**
      * showSearch travels in the arguments bundle under "showSearch", so it is still there when the
-     * fragment is recreated; a(Bundle) reads it back.
+     * fragment is recreated; onCreate(Bundle) reads it back.
      */
     public static PlaylistFragment newInstance(boolean showSearch) {
         PlaylistFragment fragment = new PlaylistFragment();
@@ -72,7 +72,7 @@ public class PlaylistFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_playlist, container, false);
 
-        // The unbinder kept here is released in j(); any view field used after that is null.
+        // The unbinder kept here is released in onDestroyView(); any view field used after that is null.
         unbinder = ButterKnife.bind(this, rootView);
         ViewModelFactory viewModelFactory = ViewModelFactory.getInstance(getActivity().getApplication());
         userViewModel = ViewModelProviders.of(this).get(UserViewModel.class);
@@ -108,7 +108,7 @@ public class PlaylistFragment extends BaseFragment {
     @Override
     public void onStop() {
         super.onStop();
-        // These unsubscribe calls pair with the subscribe calls in i(). Both do nothing when no
+        // These unsubscribe calls pair with the subscribe calls in onStart(). Both do nothing when no
         // listener is held.
         playlistViewModel.unsubscribeConnection();
         playlistViewModel.unsubscribeFavourites();

@@ -13,7 +13,7 @@ import butterknife.a.b_2;
 import com.dorririo.audiobook.bible.R;
 
 /**
- * Binds views by id to PlaylistFragment fields and wires their click handlers. a() undoes all of
+ * Binds views by id to PlaylistFragment fields and wires their click handlers. unbind() undoes all of
  * it and may run only once.
  */
 public class PlaylistFragment_ViewBinding implements Unbinder {
@@ -31,11 +31,11 @@ public class PlaylistFragment_ViewBinding implements Unbinder {
     target.tvFavourite = b_2.a(source, R.id.tvFavourite, "field 'tvFavourite'", TextView.class);
     target.tvAmount = b_2.a(source, R.id.tvAmount, "field 'tvAmount'", TextView.class);
     View view;
-    // The view is kept in a field so that a() can clear its click listener later.
+    // The view is kept in a field so that unbind() can clear its click listener later.
     view = b_2.a(source, R.id.layoutFavourite, "field 'layoutFavourite' and method 'onLayoutFavouriteClicked'");
     target.layoutFavourite = b_2.b(view, R.id.layoutFavourite, "field 'layoutFavourite'", ConstraintLayout.class);
     layoutFavouriteView = view;
-    // The anonymous handler holds target until the listener is cleared in a().
+    // The anonymous handler holds target until the listener is cleared in unbind().
     view.setOnClickListener(new a_2() {
       @Override
       public void a(View v) {
