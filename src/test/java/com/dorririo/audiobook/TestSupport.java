@@ -5,6 +5,7 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.dorririo.audiobook.data.source.DataRepository;
 import com.dorririo.audiobook.data.source.local.AudioBookDatabase;
@@ -87,6 +88,13 @@ public final class TestSupport {
         });
         shadowOf(Looper.getMainLooper()).idle();
         return value[0];
+    }
+
+    /** Measures and lays out a view at a phone screen's size, as a window would. */
+    public static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
     }
 
     /** Runs the main looper until the condition holds, letting background work finish. */

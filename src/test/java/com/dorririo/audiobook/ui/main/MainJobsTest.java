@@ -307,9 +307,6 @@ public class MainJobsTest {
     }
 
     private static void layout(View root) {
-        root = root.getRootView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        TestSupport.layout(root.getRootView());
     }
 }
