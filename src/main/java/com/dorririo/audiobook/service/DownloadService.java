@@ -9,6 +9,7 @@ import android.os.Binder;
 import android.os.IBinder;
 
 import com.dorririo.audiobook.LiveEvent;
+import com.dorririo.audiobook.bible.R;
 import com.dorririo.audiobook.data.Album;
 import com.dorririo.audiobook.data.Song;
 import com.dorririo.audiobook.data.source.DataRepository;
@@ -85,12 +86,11 @@ public class DownloadService extends Service {
                         // is stored.
                         repository.saveSong(song, () -> onSongDownloaded(song));
 
-                        if (queue.size() > 0) {
-                            startDownload(queue.get(0));
-                            queue.remove(0);
-                        } else {
-                            // stopSelf is reached only after a success that leaves the queue
-                            // empty.
+                        // A queued song whose key is already marked is skipped for the next one.
+                        while (!downloading && queue.size() > 0) {
+                            startDownload(queue.remove(0));
+                        }
+                        if (!downloading) {
                             stopSelf();
                         }
                     }
@@ -105,6 +105,13 @@ public class DownloadService extends Service {
                     public void onDownloadFailed(Song song, String errorMsg) {
                         downloading = false;
                         showFailedNotification(song);
+
+                        while (!downloading && queue.size() > 0) {
+                            startDownload(queue.remove(0));
+                        }
+                        if (!downloading) {
+                            stopSelf();
+                        }
                     }
                 });
             }
@@ -126,6 +133,23 @@ public class DownloadService extends Service {
     }
 
     private void onSongDownloaded(Song song) {
+        // Before the album is loaded, it is read now; with none stored, the song starts an empty one.
+        if (album == null) {
+            repository.hasDownloadedAlbum(new DataSource.AlbumCallback() {
+                @Override
+                public void onError() {
+                    album = new Album(null, null, getString(R.string.downloaded), 0L, 0.0);
+                    onSongDownloaded(song);
+                }
+
+                @Override
+                public void onAlbumLoaded(Album album) {
+                    DownloadService.this.album = album;
+                    onSongDownloaded(song);
+                }
+            });
+            return;
+        }
         // Example: an album duration of 3600 plus a song of 125.9 becomes 3725, because longValue
         // drops the fraction. song.duration must be non-null.
         album.coverImgUrl = coverUrl;

@@ -119,6 +119,8 @@ public class AccountJobsTest {
         activity.findViewById(R.id.btnLogin).performClick();
         TestSupport.idleUntil(activity::isFinishing);
         assertEquals(EMAIL, FirebaseAuth.getInstance().a().c());
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertNull(progressDialog(activity));
     }
 
     @Test
@@ -177,8 +179,10 @@ public class AccountJobsTest {
         assertNull(AccessToken.getCurrentAccessToken());
     }
 
+    /** An account that has signed in before, so its users record exists. */
     private static void existingAccount() {
         FirebaseAuth.getInstance().b(EMAIL, "secret1");
+        TestSupport.db().child("users/" + FirebaseAuth.getInstance().a().f() + "/email").setValue(EMAIL);
         FirebaseAuth.getInstance().c();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import javax.imageio.ImageIO;
 
@@ -180,7 +181,12 @@ public class PlaybackJobsTest {
         Intent open = shadowOf(detail).getNextStartedActivity();
         assertEquals(AudioPlayerActivity.class.getName(), open.getComponent().getClassName());
 
-        AudioPlayerActivity player = Robolectric.buildActivity(AudioPlayerActivity.class, open).setup().get();
+        ActivityController<AudioPlayerActivity> controller =
+                Robolectric.buildActivity(AudioPlayerActivity.class, open).create();
+        AudioPlayerActivity player = controller.get();
+        idle(); // re-enables ButterKnife's shared click guard
+        player.findViewById(R.id.btnVolume).performClick(); // before the service connects: ignored
+        controller.start().postCreate(null).resume().visible();
         TestSupport.idleUntil(() -> text(player, R.id.tvSongTitle).length() > 0);
         assertEquals("Dawn 2", text(player, R.id.tvSongTitle));
         assertEquals("Dawn Tales", text(player, R.id.tvAlbum));

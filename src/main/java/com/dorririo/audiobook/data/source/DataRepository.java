@@ -4,6 +4,8 @@ import com.dorririo.audiobook.data.Album;
 import com.dorririo.audiobook.data.Song;
 import com.dorririo.audiobook.data.source.local.LocalDataSource;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * Every method forwards unchanged to LocalDataSource; the repository adds no caching or logic of
  * its own.
@@ -48,16 +50,16 @@ public class DataRepository implements DataSource {
         localSource.getFavouriteAlbum(callback);
     }
 
-    public void getSongs(SongsCallback callback) {
-        localSource.getSongs(callback);
+    public Disposable getSongs(SongsCallback callback) {
+        return localSource.getSongs(callback);
     }
 
     public void deleteSong(String songKey, DeleteCallback callback) {
         localSource.deleteSong(songKey, callback);
     }
 
-    public void getSong(String songKey, SongCallback callback) {
-        localSource.getSong(songKey, callback);
+    public Disposable getSong(String songKey, SongCallback callback) {
+        return localSource.getSong(songKey, callback);
     }
 
     public void hasDownloadedAlbum(AlbumCallback callback){

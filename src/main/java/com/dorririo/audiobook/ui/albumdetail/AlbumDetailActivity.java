@@ -178,6 +178,7 @@ public class AlbumDetailActivity extends BaseActivity {
 
         // The observer is tied to this activity's lifecycle, so the icon updates only while the
         // activity is started.
+        playbackController.getPlayWhenReadyLiveData().removeObservers(this);
         playbackController.getPlayWhenReadyLiveData().a(this, (isPlaying) -> {
 
             if (isPlaying) {
@@ -252,6 +253,7 @@ public class AlbumDetailActivity extends BaseActivity {
      */
     private void observePlayingSong() {
 
+        playbackController.getSongLiveData().removeObservers(this);
         playbackController.getSongLiveData().a(this, (song -> {
 
             //update selected song.
@@ -274,6 +276,7 @@ public class AlbumDetailActivity extends BaseActivity {
 
         // Every download update is sent through the view model's navigate events, which
         // AlbumDetailFragment observes to redraw its list.
+        downloadService.getUpdates().removeObservers(this);
         downloadService.getUpdates().a(this,
                 (update -> viewModel.getNavigateEvents().post()));
     }

@@ -46,6 +46,8 @@ public class AlbumDetailViewModel extends AndroidViewModel {
     private d albumRef;
     private n albumListener;
 
+    private io.reactivex.disposables.Disposable songsSubscription;
+
     public AlbumDetailViewModel(
             Application application,
             DataRepository dataSource,
@@ -286,7 +288,7 @@ public class AlbumDetailViewModel extends AndroidViewModel {
      */
     public void loadSongsFromSource() {
 
-        dataSource.getSongs(new DataSource.SongsCallback() {
+        songsSubscription = dataSource.getSongs(new DataSource.SongsCallback() {
             @Override
             public void onError() {
 
@@ -313,6 +315,15 @@ public class AlbumDetailViewModel extends AndroidViewModel {
         if(songsListener != null) {
             songsRef.c(songsListener);
             songsListener = null;
+        }
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        // The query of the downloaded songs stays open until this view model is cleared.
+        if (songsSubscription != null) {
+            songsSubscription.dispose();
         }
     }
 

@@ -80,7 +80,10 @@ public class AudioPlayerActivity extends BaseActivity implements ServiceConnecti
 
     @OnClick(R.id.btnVolume)
     public void onBtnVolumeClicked() {
-        viewModel.toggleMute();
+        // Null until the player service first connects, so early taps are ignored.
+        if (viewModel != null) {
+            viewModel.toggleMute();
+        }
     }
 
     @Override
@@ -150,6 +153,7 @@ public class AudioPlayerActivity extends BaseActivity implements ServiceConnecti
     }
 
     private void observeSong() {
+        viewModel.getSongLiveData().removeObservers(this);
         viewModel.getSongLiveData().a(this, song -> {
             this.song = song;
             tvTitle.setText(song.album);
@@ -159,6 +163,7 @@ public class AudioPlayerActivity extends BaseActivity implements ServiceConnecti
     }
 
     private void observeAlbum() {
+        viewModel.getAlbumLiveData().removeObservers(this);
         viewModel.getAlbumLiveData().a(this, album -> {
             this.album = album;
 
@@ -173,6 +178,7 @@ public class AudioPlayerActivity extends BaseActivity implements ServiceConnecti
     }
 
     private void observeVolume() {
+        viewModel.getMutedLiveData().removeObservers(this);
         viewModel.getMutedLiveData().a(this, isMute -> {
             if (isMute) {
                 btnVolume.setImageResource(R.drawable.btn_volume_off);

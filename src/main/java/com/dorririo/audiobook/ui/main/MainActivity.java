@@ -103,6 +103,7 @@ public class MainActivity extends BaseActivity implements ServiceConnection, Tab
     private void observeCurrentSong() {
         // Observers are tied to this activity's lifecycle, so they stop delivering once it is
         // destroyed.
+        playerController.getSongLiveData().removeObservers(this);
         playerController.getSongLiveData().observe(this, song -> {
             // set playing indicator text
             tvTitlePlaying.setText(getString(R.string.playing_indicator, song.title, song.album));
@@ -115,6 +116,7 @@ public class MainActivity extends BaseActivity implements ServiceConnection, Tab
     }
 
     private void observePlaybackState() {
+        playerController.getPlayWhenReadyLiveData().removeObservers(this);
         playerController.getPlayWhenReadyLiveData()
                 .observe(this, playWhenReady -> {
                     // true means playing, so the button offers pause; false offers play.

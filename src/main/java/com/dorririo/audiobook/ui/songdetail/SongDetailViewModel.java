@@ -38,6 +38,7 @@ public class SongDetailViewModel extends AndroidViewModel {
     private m<Boolean> downloadedLiveData;
     private Song song;
     private Album downloadedAlbum;
+    private io.reactivex.disposables.Disposable songSubscription;
 
     public SongDetailViewModel(Application application, DataRepository repository) {
         super(application);
@@ -62,6 +63,7 @@ public class SongDetailViewModel extends AndroidViewModel {
                 album.duration = 0.0;
                 album.size = 0L;
                 repository.saveAlbum(album);
+                downloadedAlbum = album;
             }
 
             @Override
@@ -88,7 +90,7 @@ public class SongDetailViewModel extends AndroidViewModel {
         // song is passed.
         if (this.song == null) {
             this.song = song;
-            repository.getSong(song.key, new DataSource.SongCallback() {
+            songSubscription = repository.getSong(song.key, new DataSource.SongCallback() {
                 @Override
                 public void onError() {
                     downloadedLiveData.a(false);
@@ -226,6 +228,15 @@ public class SongDetailViewModel extends AndroidViewModel {
 
     public m<Boolean> getIsFavourite() {
         return favouriteLiveData;
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        // The song's query stays open until this view model is cleared.
+        if (songSubscription != null) {
+            songSubscription.dispose();
+        }
     }
 
     public void removeFavouriteListener() {

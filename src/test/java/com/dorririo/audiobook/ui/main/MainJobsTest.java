@@ -183,6 +183,14 @@ public class MainJobsTest {
     }
 
     @Test
+    public void playlistSignedInBeforeFavouritesAreStoredShowsThemOnceWritten() throws Exception {
+        FirebaseAuth.getInstance().b("reader@example.com", "secret1");
+        View playlist = playlistTab(launch());
+        db().child("favourite_albums").child(FirebaseAuth.getInstance().a().f()).setValue(album(null, 2, 600));
+        idleUntil(() -> ((TextView) playlist.findViewById(R.id.tvAmount)).getText().toString().equals("2 songs"));
+    }
+
+    @Test
     public void offlineHidesFavouritesAndShowsDialogOnce() throws Exception {
         MainActivity main = launch();
         View playlist = playlistTab(main);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.arch.persistence.room.InvalidationTracker;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -128,7 +130,8 @@ public class SongJobsTest {
         saveAlbumRow(1L, 60.0);
         DownloadService service = ready(TestSupport.bindable(DownloadService.class));
         TestSupport.bindable(AudioPlayerService.class);
-        AlbumDetailActivity list = openDownloads();
+        ActivityController<AlbumDetailActivity> screen = openDownloads();
+        AlbumDetailActivity list = screen.get();
         TestSupport.idleUntil(() -> list.findViewById(R.id.layoutEmpty).getVisibility() == View.VISIBLE);
         assertEquals("No downloads yet", ((TextView) list.findViewById(R.id.tvEmpty)).getText().toString());
 
@@ -142,12 +145,16 @@ public class SongJobsTest {
             assertEquals(R.drawable.ic_downloaded, icon(row.findViewById(R.id.tvAlbum)));
         }
         assertEquals(View.GONE, list.findViewById(R.id.layoutEmpty).getVisibility());
+        screen.pause().stop().destroy();
+        TestSupport.idleUntil(() -> songObservers() == 0);
     }
 
     @Test
     public void job13_removeDeletesRowAndFileLowersAlbumAndTogglesBack() throws Exception {
         signIn();
-        SongDetailActivity screen = detail(song);
+        ActivityController<SongDetailActivity> controller = Robolectric.buildActivity(
+                SongDetailActivity.class, SongDetailActivity.createIntent(app, album, song)).setup();
+        SongDetailActivity screen = controller.get();
         TextView toggle = screen.findViewById(R.id.tvDownloaded);
         download(screen);
         TestSupport.idleUntil(() -> toggle.isSelected() && stored().size == 1);
@@ -165,6 +172,8 @@ public class SongJobsTest {
         assertEquals(0.0, stored().duration, 0);
         assertEquals("Download", toggle.getText().toString());
         assertEquals(R.drawable.ic_download, icon(toggle));
+        controller.pause().stop().destroy();
+        TestSupport.idleUntil(() -> songObservers() == 0);
     }
 
     @Test
@@ -175,7 +184,7 @@ public class SongJobsTest {
         TestSupport.restartApp();
 
         bindServices();
-        AlbumDetailActivity list = openDownloads();
+        AlbumDetailActivity list = openDownloads().get();
         TestSupport.idleUntil(() -> titles(list).equals(Arrays.asList("Tales 1"))
                 && "1 song · 2 minutes".equals(
                 ((TextView) rows(list).get(0).findViewById(R.id.tvSubTitle)).getText().toString()));
@@ -205,6 +214,21 @@ public class SongJobsTest {
         assertFalse(first.exists());
         assertEquals(2, storedSongs().size());
         assertEquals(2L, (long) stored().size);
+    }
+
+    @Test
+    public void downloadQueue_goesOnAfterFailureAndRepeatedRequest_firstSongStartsAlbum() throws Exception {
+        DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+        Song broken = song("s0", "Tales 0", 60.0);
+        broken.url = "file:/nonexistent/tales0.mp3";
+        Song second = song("s2", "Tales 2", 90.0);
+        for (Song requested : new Song[]{broken, song, song, second}) {
+            service.onStartCommand(downloadIntent(requested), 0, 1);
+        }
+        TestSupport.idleUntil(() -> shadowOf(service).isStoppedBySelf() && stored().size == 2);
+        assertEquals("Download failed", text(notification(60)));
+        assertEquals(210.0, stored().duration, 0);
+        assertEquals(2, storedSongs().size());
     }
 
     @Test
@@ -287,10 +311,10 @@ public class SongJobsTest {
         return DownloadService.createDownloadIntent(app, song, album, ACTION);
     }
 
-    private AlbumDetailActivity openDownloads() {
+    private ActivityController<AlbumDetailActivity> openDownloads() {
         Album downloaded = new Album("downloaded", null, "Downloaded", 0L, 0.0);
         return Robolectric.buildActivity(AlbumDetailActivity.class,
-                AlbumDetailActivity.createIntent(app, downloaded, 2)).setup().get();
+                AlbumDetailActivity.createIntent(app, downloaded, 2)).setup();
     }
 
     private void bindServices() {
@@ -316,6 +340,18 @@ public class SongJobsTest {
 
     private List<Song> storedSongs() {
         return database().songDao().observeSongs().subscribeOn(Schedulers.io()).blockingFirst();
+    }
+
+    /** Room's observers of the songs table: each open query of it holds one. */
+    private int songObservers() {
+        Iterable<Map.Entry<InvalidationTracker.Observer, ?>> observers =
+                ReflectionHelpers.getField(database().getInvalidationTracker(), "mObserverMap");
+        int count = 0;
+        for (Map.Entry<InvalidationTracker.Observer, ?> observer : observers) {
+            String[] tables = ReflectionHelpers.getField(observer.getKey(), "mTables");
+            count += Arrays.asList(tables).contains("songs") ? 1 : 0;
+        }
+        return count;
     }
 
     private Notification notification(int id) {

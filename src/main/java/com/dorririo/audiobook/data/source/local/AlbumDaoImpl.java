@@ -191,10 +191,15 @@ public class AlbumDaoImpl implements AlbumDao {
           }
           return _result;
         } finally {
-          // The statement is released after every run, including the empty-result throw.
           _cursor.close();
-          _statement.release();
         }
+      }
+
+      // As in observeAlbum, the statement is released when this Callable is finalized, so call()
+      // can run again.
+      @Override
+      protected void finalize() {
+        _statement.release();
       }
     });
   }

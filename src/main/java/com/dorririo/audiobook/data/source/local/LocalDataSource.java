@@ -96,13 +96,17 @@ public class LocalDataSource implements DataSource {
                 );
     }
 
-    public void getSongs(SongsCallback callback) {
+    /**
+     * The query stays open, passing each change of the songs to the callback, until the returned
+     * subscription is disposed.
+     */
+    public io.reactivex.disposables.Disposable getSongs(SongsCallback callback) {
         Flowable<List<Song>> songsFlowable = songDao.observeSongs()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
         // Each emitted song list goes to SongsConsumer, which passes it to onSongsLoaded.
-        songsFlowable.subscribe(
+        return songsFlowable.subscribe(
                 SongsConsumer.create(callback),
                 (io.reactivex.functions.Consumer<Throwable>) error -> {
                     c.a.a_2.c("getSongs:" + error);
@@ -124,12 +128,12 @@ public class LocalDataSource implements DataSource {
                 );
     }
 
-    public void getSong(String songKey, SongCallback callback) {
+    public io.reactivex.disposables.Disposable getSong(String songKey, SongCallback callback) {
         Flowable<Song> songFlowable = songDao.observeSong(songKey)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
-        songFlowable.subscribe(
+        return songFlowable.subscribe(
                 SongConsumer.create(callback),
                 (io.reactivex.functions.Consumer<Throwable>) error -> {
                     c.a.a_2.c("getSong:" + error);

@@ -88,6 +88,8 @@ public class PlaylistViewModel extends AndroidViewModel {
             public void a(com.google.firebase.database.a_2 dataSnapshot) {
                 c.a.a_2.a("addFavouriteAlbumListener:" + dataSnapshot.toString());
                 Album favouriteAlbum = dataSnapshot.a(Album.class);
+                // Nothing is posted while no favourites are stored for the user.
+                if (favouriteAlbum == null) return;
                 // The key and title are always overwritten: the key with the user id, the title
                 // with the localized favourite label.
                 favouriteAlbum.key = userId;

@@ -111,6 +111,7 @@ public class UserViewModel extends AndroidViewModel {
                     createUser(user);
                 } else {
                     reloadUser();
+                    loading.a(false);
                 }
             }
 
