@@ -225,7 +225,7 @@ public class SongJobsTest {
         for (Song requested : new Song[]{broken, song, song, second}) {
             service.onStartCommand(downloadIntent(requested), 0, 1);
         }
-        TestSupport.idleUntil(() -> shadowOf(service).isStoppedBySelf() && stored().size == 2);
+        TestSupport.idleUntil(() -> shadowOf(service).isStoppedBySelf() && Long.valueOf(2).equals(stored().size));
         assertEquals("Download failed", text(notification(60)));
         assertEquals(210.0, stored().duration, 0);
         assertEquals(2, storedSongs().size());
