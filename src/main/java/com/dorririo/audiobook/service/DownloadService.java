@@ -86,13 +86,7 @@ public class DownloadService extends Service {
                         // is stored.
                         repository.saveSong(song, () -> onSongDownloaded(song));
 
-                        // A queued song whose key is already marked is skipped for the next one.
-                        while (!downloading && queue.size() > 0) {
-                            startDownload(queue.remove(0));
-                        }
-                        if (!downloading) {
-                            stopSelf();
-                        }
+                        startNextDownload();
                     }
 
                     @Override
@@ -105,16 +99,21 @@ public class DownloadService extends Service {
                     public void onDownloadFailed(Song song, String errorMsg) {
                         downloading = false;
                         showFailedNotification(song);
-
-                        while (!downloading && queue.size() > 0) {
-                            startDownload(queue.remove(0));
-                        }
-                        if (!downloading) {
-                            stopSelf();
-                        }
+                        startNextDownload();
                     }
                 });
             }
+        }
+    }
+
+    // After a download ends, the next queued song starts; a queued song whose key is already
+    // marked is skipped. With nothing left to download, the service stops.
+    private void startNextDownload() {
+        while (!downloading && queue.size() > 0) {
+            startDownload(queue.remove(0));
+        }
+        if (!downloading) {
+            stopSelf();
         }
     }
 
