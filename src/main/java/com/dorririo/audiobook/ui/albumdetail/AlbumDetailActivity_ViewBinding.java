@@ -7,8 +7,8 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.dorririo.audiobook.bible.R;
 
@@ -31,46 +31,46 @@ public class AlbumDetailActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = b_2.a(source, R.id.btnBack, "field 'btnBack' and method 'onBtnBackClicked'");
-    target.btnBack = b_2.b(view, R.id.btnBack, "field 'btnBack'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.btnBack, "field 'btnBack' and method 'onBtnBackClicked'");
+    target.btnBack = Utils.castView(view, R.id.btnBack, "field 'btnBack'", ImageButton.class);
     btnBackView = view;
     // These anonymous listeners capture target, so each view holds a reference to the activity
     // until unbind clears the listener.
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onBtnBackClicked();
       }
     });
     // Views without a click handler are only assigned to fields and are not kept here.
-    target.tvTitle = b_2.a(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-    view = b_2.a(source, R.id.btnSearch, "field 'btnSearch' and method 'onBtnSearchClicked'");
-    target.btnSearch = b_2.b(view, R.id.btnSearch, "field 'btnSearch'", ImageButton.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btnSearch, "field 'btnSearch' and method 'onBtnSearchClicked'");
+    target.btnSearch = Utils.castView(view, R.id.btnSearch, "field 'btnSearch'", ImageButton.class);
     btnSearchView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onBtnSearchClicked();
       }
     });
-    target.guideline = b_2.a(source, R.id.guideline, "field 'guideline'", Guideline.class);
-    target.tvTitlePlaying = b_2.a(source, R.id.tvTitlePlaying, "field 'tvTitlePlaying'", TextView.class);
-    target.tvAlbumPlaying = b_2.a(source, R.id.tvAlbumPlaying, "field 'tvAlbumPlaying'", TextView.class);
-    view = b_2.a(source, R.id.btnPlay, "field 'btnPlay' and method 'onViewClicked'");
-    target.btnPlay = b_2.b(view, R.id.btnPlay, "field 'btnPlay'", ImageButton.class);
+    target.guideline = Utils.findRequiredViewAsType(source, R.id.guideline, "field 'guideline'", Guideline.class);
+    target.tvTitlePlaying = Utils.findRequiredViewAsType(source, R.id.tvTitlePlaying, "field 'tvTitlePlaying'", TextView.class);
+    target.tvAlbumPlaying = Utils.findRequiredViewAsType(source, R.id.tvAlbumPlaying, "field 'tvAlbumPlaying'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btnPlay, "field 'btnPlay' and method 'onViewClicked'");
+    target.btnPlay = Utils.castView(view, R.id.btnPlay, "field 'btnPlay'", ImageButton.class);
     btnPlayView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked();
       }
     });
-    view = b_2.a(source, R.id.layoutPlayingIndicator, "field 'layoutPlayingIndicator' and method 'onLayoutPlayingIndicatorClicked'");
-    target.layoutPlayingIndicator = b_2.b(view, R.id.layoutPlayingIndicator, "field 'layoutPlayingIndicator'", CardView.class);
+    view = Utils.findRequiredView(source, R.id.layoutPlayingIndicator, "field 'layoutPlayingIndicator' and method 'onLayoutPlayingIndicatorClicked'");
+    target.layoutPlayingIndicator = Utils.castView(view, R.id.layoutPlayingIndicator, "field 'layoutPlayingIndicator'", CardView.class);
     layoutPlayingIndicatorView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onLayoutPlayingIndicatorClicked();
       }
     });

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.dorririo.audiobook.bible.R;
 
@@ -21,11 +21,11 @@ public class AlbumDetailFragment_ViewBinding implements Unbinder {
   public AlbumDetailFragment_ViewBinding(AlbumDetailFragment target, View source) {
     this.target = target;
 
-    target.recyclerView = b_2.a(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.ivEmpty = b_2.a(source, R.id.ivEmpty, "field 'ivEmpty'", ImageView.class);
-    target.tvEmpty = b_2.a(source, R.id.tvEmpty, "field 'tvEmpty'", TextView.class);
-    target.tvEmptyTwo = b_2.a(source, R.id.tvEmptyTwo, "field 'tvEmptyTwo'", TextView.class);
-    target.layoutEmpty = b_2.a(source, R.id.layoutEmpty, "field 'layoutEmpty'", ConstraintLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.ivEmpty = Utils.findRequiredViewAsType(source, R.id.ivEmpty, "field 'ivEmpty'", ImageView.class);
+    target.tvEmpty = Utils.findRequiredViewAsType(source, R.id.tvEmpty, "field 'tvEmpty'", TextView.class);
+    target.tvEmptyTwo = Utils.findRequiredViewAsType(source, R.id.tvEmptyTwo, "field 'tvEmptyTwo'", TextView.class);
+    target.layoutEmpty = Utils.findRequiredViewAsType(source, R.id.layoutEmpty, "field 'layoutEmpty'", ConstraintLayout.class);
   }
 
   @Override

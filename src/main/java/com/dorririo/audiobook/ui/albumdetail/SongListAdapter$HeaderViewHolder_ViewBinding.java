@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.dorririo.audiobook.bible.R;
 
@@ -23,16 +23,16 @@ public class SongListAdapter$HeaderViewHolder_ViewBinding implements Unbinder {
       View root) {
     this.target = target;
 
-    target.ivImage = b_2.a(root, R.id.ivImage, "field 'ivImage'", ImageView.class);
-    target.tvSubTitle = b_2.a(root, R.id.tvSubTitle, "field 'tvSubTitle'", TextView.class);
+    target.ivImage = Utils.findRequiredViewAsType(root, R.id.ivImage, "field 'ivImage'", ImageView.class);
+    target.tvSubTitle = Utils.findRequiredViewAsType(root, R.id.tvSubTitle, "field 'tvSubTitle'", TextView.class);
     View view;
     // btnPlayAll is both a bound field and the click target, so one lookup serves both.
-    view = b_2.a(root, R.id.btnPlayAll, "field 'btnPlayAll' and method 'onViewClicked'");
-    target.btnPlayAll = b_2.b(view, R.id.btnPlayAll, "field 'btnPlayAll'", Button.class);
+    view = Utils.findRequiredView(root, R.id.btnPlayAll, "field 'btnPlayAll' and method 'onViewClicked'");
+    target.btnPlayAll = Utils.castView(view, R.id.btnPlayAll, "field 'btnPlayAll'", Button.class);
     playAllView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked();
       }
     });

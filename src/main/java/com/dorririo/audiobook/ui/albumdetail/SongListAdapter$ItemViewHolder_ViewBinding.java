@@ -6,8 +6,8 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.dorririo.audiobook.bible.R;
 
@@ -26,26 +26,26 @@ public class SongListAdapter$ItemViewHolder_ViewBinding implements Unbinder {
       View root) {
     this.target = target;
 
-    target.tvTitle = b_2.a(root, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-    target.tvAlbum = b_2.a(root, R.id.tvAlbum, "field 'tvAlbum'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(root, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.tvAlbum = Utils.findRequiredViewAsType(root, R.id.tvAlbum, "field 'tvAlbum'", TextView.class);
     View view;
-    view = b_2.a(root, R.id.btnMenu, "field 'btnMenu' and method 'onViewClicked'");
-    target.btnMenu = b_2.b(view, R.id.btnMenu, "field 'btnMenu'", ImageButton.class);
+    view = Utils.findRequiredView(root, R.id.btnMenu, "field 'btnMenu' and method 'onViewClicked'");
+    target.btnMenu = Utils.castView(view, R.id.btnMenu, "field 'btnMenu'", ImageButton.class);
     menuView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         // The clicked view is passed on so the id switch in onViewClicked can choose between the
         // menu and playback.
         target.onViewClicked(p0);
       }
     });
-    view = b_2.a(root, R.id.item, "field 'item' and method 'onViewClicked'");
-    target.item = b_2.b(view, R.id.item, "field 'item'", ConstraintLayout.class);
+    view = Utils.findRequiredView(root, R.id.item, "field 'item' and method 'onViewClicked'");
+    target.item = Utils.castView(view, R.id.item, "field 'item'", ConstraintLayout.class);
     itemView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });

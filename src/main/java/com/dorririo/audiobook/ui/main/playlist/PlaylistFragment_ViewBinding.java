@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.dorririo.audiobook.bible.R;
 
@@ -27,45 +27,45 @@ public class PlaylistFragment_ViewBinding implements Unbinder {
   public PlaylistFragment_ViewBinding(final PlaylistFragment target, View source) {
     this.target = target;
 
-    target.ivImage = b_2.a(source, R.id.ivImage, "field 'ivImage'", ImageView.class);
-    target.tvFavourite = b_2.a(source, R.id.tvFavourite, "field 'tvFavourite'", TextView.class);
-    target.tvAmount = b_2.a(source, R.id.tvAmount, "field 'tvAmount'", TextView.class);
+    target.ivImage = Utils.findRequiredViewAsType(source, R.id.ivImage, "field 'ivImage'", ImageView.class);
+    target.tvFavourite = Utils.findRequiredViewAsType(source, R.id.tvFavourite, "field 'tvFavourite'", TextView.class);
+    target.tvAmount = Utils.findRequiredViewAsType(source, R.id.tvAmount, "field 'tvAmount'", TextView.class);
     View view;
     // The view is kept in a field so that unbind() can clear its click listener later.
-    view = b_2.a(source, R.id.layoutFavourite, "field 'layoutFavourite' and method 'onLayoutFavouriteClicked'");
-    target.layoutFavourite = b_2.b(view, R.id.layoutFavourite, "field 'layoutFavourite'", ConstraintLayout.class);
+    view = Utils.findRequiredView(source, R.id.layoutFavourite, "field 'layoutFavourite' and method 'onLayoutFavouriteClicked'");
+    target.layoutFavourite = Utils.castView(view, R.id.layoutFavourite, "field 'layoutFavourite'", ConstraintLayout.class);
     layoutFavouriteView = view;
     // The anonymous handler holds target until the listener is cleared in unbind().
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onLayoutFavouriteClicked();
       }
     });
-    view = b_2.a(source, R.id.tvDownloaded, "field 'tvDownloaded' and method 'onTvDownloadedClicked'");
-    target.tvDownloaded = b_2.b(view, R.id.tvDownloaded, "field 'tvDownloaded'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvDownloaded, "field 'tvDownloaded' and method 'onTvDownloadedClicked'");
+    target.tvDownloaded = Utils.castView(view, R.id.tvDownloaded, "field 'tvDownloaded'", TextView.class);
     tvDownloadedView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onTvDownloadedClicked();
       }
     });
-    view = b_2.a(source, R.id.tvSettings, "field 'tvSettings' and method 'onTvSettingsClicked'");
-    target.tvSettings = b_2.b(view, R.id.tvSettings, "field 'tvSettings'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvSettings, "field 'tvSettings' and method 'onTvSettingsClicked'");
+    target.tvSettings = Utils.castView(view, R.id.tvSettings, "field 'tvSettings'", TextView.class);
     tvSettingsView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onTvSettingsClicked();
       }
     });
-    view = b_2.a(source, R.id.btnSearch, "field 'btnSearch' and method 'onBtnSearchClicked'");
-    target.btnSearch = b_2.b(view, R.id.btnSearch, "field 'btnSearch'", FloatingActionButton.class);
+    view = Utils.findRequiredView(source, R.id.btnSearch, "field 'btnSearch' and method 'onBtnSearchClicked'");
+    target.btnSearch = Utils.castView(view, R.id.btnSearch, "field 'btnSearch'", FloatingActionButton.class);
     btnSearchView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onBtnSearchClicked();
       }
     });
