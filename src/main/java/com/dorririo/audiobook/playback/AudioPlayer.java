@@ -22,6 +22,7 @@ import com.google.android.exoplayer2.x;
 
 import java.io.File;
 import java.util.List;
+import timber.log.Timber;
 
 /**
  * Wraps one player instance plus the loaded playlist. It publishes the album, the current song,
@@ -91,7 +92,7 @@ public class AudioPlayer implements r.a_2 {
             Song song = playlist.get(currentIndex);
             listener.onPlayStateChanged(playWhenReady, song);
         }
-        c.a.a_2.a("changed state to " + stateString
+        Timber.d("changed state to " + stateString
                 + " playWhenReady: " + playWhenReady);
     }
 
@@ -105,7 +106,7 @@ public class AudioPlayer implements r.a_2 {
 
     @Override
     public void a(e_2 error) {
-        c.a.a_2.c("onPlayerError:" + error);
+        Timber.e("onPlayerError:" + error);
     }
 
     @Override

@@ -9,6 +9,7 @@ import com.google.firebase.a.f;
 import com.google.firebase.a.h;
 
 import java.io.File;
+import timber.log.Timber;
 
 /**
  * Single shared downloader. The context from the first call is kept.
@@ -49,15 +50,15 @@ public class Downloader {
                     // NaN or Infinity from double division rather than an exception.
                     double progress =
                             (100.0 * taskSnapshot.a()) / taskSnapshot.b();
-                    c.a.a_2.a("Download is " + progress + "% done");
+                    Timber.d("Download is " + progress + "% done");
                     listener.onDownloadProgress(song, progress);
                 })
                 .b(task -> {
                     if (task.b()) {
-                        c.a.a_2.a("downloadSong:onSuccess");
+                        Timber.d("downloadSong:onSuccess");
                         listener.onDownloadSuccess(song);
                     } else {
-                        c.a.a_2.a(task.d());
+                        Timber.d(task.d());
                         listener.onDownloadFailed(song, task.d().getMessage());
                     }
                 });

@@ -30,8 +30,8 @@ import com.dorririo.audiobook.ui.base.BaseActivity;
 import java.util.List;
 
 import org.parceler.Parcels;
+import timber.log.Timber;
 
-import c.a.a_2;
 
 /**
  * Shows one album through AlbumDetailFragment and a now-playing bar, and stays bound to the player
@@ -72,7 +72,7 @@ public class AlbumDetailActivity extends BaseActivity {
     private final ServiceConnection audioPlayerConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            a_2.a("onAudioPlayerServiceConnected");
+            Timber.d("onAudioPlayerServiceConnected");
 
             // The cast holds only for the binder that AudioPlayerService returns from binding.
             AudioPlayerService.PlayerBinder binder = (AudioPlayerService.PlayerBinder) service;
@@ -88,7 +88,7 @@ public class AlbumDetailActivity extends BaseActivity {
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            a_2.a("onAudioPlayerServiceDisconnected");
+            Timber.d("onAudioPlayerServiceDisconnected");
             // Android calls this only when the service is lost unexpectedly, not on unbindService.
             audioPlayerService = null;
         }
@@ -108,7 +108,7 @@ public class AlbumDetailActivity extends BaseActivity {
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            a_2.a("onServiceDisconnected");
+            Timber.d("onServiceDisconnected");
             downloadService = null;
         }
     };

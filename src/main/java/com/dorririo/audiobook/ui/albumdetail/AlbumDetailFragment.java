@@ -20,8 +20,8 @@ import com.dorririo.audiobook.bible.R;
 import com.dorririo.audiobook.data.Album;
 
 import org.parceler.Parcels;
+import timber.log.Timber;
 
-import c.a.a_2;
 
 /**
  * Lists one album's songs. Mode selects the data: 0 the full album, 1 a preview, 2 the downloads,
@@ -120,7 +120,7 @@ public class AlbumDetailFragment extends Fragment {
 
         viewModel.getSelectedSong().a(this, (song -> {
 
-            a_2.a("observePlayingSong");
+            Timber.d("observePlayingSong");
 
             adapter.setSelectedSong(song);
             adapter.notifyDataSetChanged();

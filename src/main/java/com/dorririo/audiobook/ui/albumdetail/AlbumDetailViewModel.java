@@ -19,6 +19,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
+import timber.log.Timber;
 
 /**
  * Holds album and song state for the album detail screen and turns user actions into one-shot
@@ -114,7 +115,7 @@ public class AlbumDetailViewModel extends AndroidViewModel {
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
                         () -> songsLiveData.a(songs),
-                        e -> c.a.a_2.c("sort:" + e));
+                        e -> Timber.e("sort:" + e));
     }
 
     /**
@@ -154,7 +155,7 @@ public class AlbumDetailViewModel extends AndroidViewModel {
 
             @Override
             public void a(com.google.firebase.database.b_2 databaseError) {
-                c.a.a_2.c("addFavouriteAlbumListener:%s", databaseError.c());
+                Timber.e("addFavouriteAlbumListener:%s", databaseError.c());
             }
         });
     }
@@ -197,7 +198,7 @@ public class AlbumDetailViewModel extends AndroidViewModel {
 
             @Override
             public void a(com.google.firebase.database.b_2 databaseError) {
-                c.a.a_2.c("addAlquranAlbumListener:%s", databaseError.c());
+                Timber.e("addAlquranAlbumListener:%s", databaseError.c());
             }
         });
     }
@@ -237,7 +238,7 @@ public class AlbumDetailViewModel extends AndroidViewModel {
 
             @Override
             public void a(com.google.firebase.database.b_2 databaseError) {
-                c.a.a_2.c("addSongsListener:%s", databaseError.c());
+                Timber.e("addSongsListener:%s", databaseError.c());
             }
         });
     }

@@ -25,6 +25,7 @@ import com.dorririo.audiobook.playback.AudioPlayer;
 import com.dorririo.audiobook.service.AudioPlayerService;
 import com.dorririo.audiobook.ui.base.BaseActivity;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import timber.log.Timber;
 
 /**
  * Shows the player held by AudioPlayerService. The views stay empty until the service connects and
@@ -109,7 +110,7 @@ public class AudioPlayerActivity extends BaseActivity implements ServiceConnecti
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder binder) {
-        c.a.a_2.a("onServiceConnected");
+        Timber.d("onServiceConnected");
         // The cast holds only for the binder returned by AudioPlayerService; any other binder
         // throws ClassCastException here.
         service = ((AudioPlayerService.PlayerBinder) binder).getService();
@@ -126,7 +127,7 @@ public class AudioPlayerActivity extends BaseActivity implements ServiceConnecti
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
-        c.a.a_2.a("onServiceDisconnected");
+        Timber.d("onServiceDisconnected");
         service = null;
     }
 

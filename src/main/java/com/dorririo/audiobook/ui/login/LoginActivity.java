@@ -29,6 +29,7 @@ import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 
 import java.util.Arrays;
+import timber.log.Timber;
 
 /**
  * Login screen. It finishes itself once a user is present, either when the current-user LiveData
@@ -117,7 +118,7 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onError(FacebookException e) {
-                c.a.a_2.a(e);
+                Timber.d(e);
             }
         });
     }

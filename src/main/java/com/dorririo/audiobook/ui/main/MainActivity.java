@@ -31,6 +31,7 @@ import com.dorririo.audiobook.ui.main.home.AlbumViewModel;
 import com.dorririo.audiobook.ui.main.home.HomeFragment;
 import com.dorririo.audiobook.ui.main.playlist.PlaylistFragment;
 import com.dorririo.audiobook.util.KeyboardUtils;
+import timber.log.Timber;
 
 /**
  * Three-tab host screen. It keeps a service connection to the audio player only between onStart
@@ -187,7 +188,7 @@ public class MainActivity extends BaseActivity implements ServiceConnection, Tab
     //ServiceConnection
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        c.a.a_2.a("onServiceConnected");
+        Timber.d("onServiceConnected");
         AudioPlayerService.PlayerBinder playerBinder = (AudioPlayerService.PlayerBinder) service;
         playerService = playerBinder.getService();
         playerController = playerService.getPlayer();
@@ -199,7 +200,7 @@ public class MainActivity extends BaseActivity implements ServiceConnection, Tab
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
-        c.a.a_2.a("onServiceDisconnected");
+        Timber.d("onServiceDisconnected");
         // Only playerService is cleared. playerController keeps its last value.
         playerService = null;
     }

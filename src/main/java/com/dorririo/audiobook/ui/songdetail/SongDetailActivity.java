@@ -29,6 +29,7 @@ import com.dorririo.audiobook.util.FileUtils;
 import org.parceler.Parcels;
 
 import java.io.File;
+import timber.log.Timber;
 
 /**
  * Shows one song from an album and toggles its favourite and downloaded state. Both toggles
@@ -109,7 +110,7 @@ public class SongDetailActivity extends BaseActivity {
 
     private void observeFavourite() {
         songViewModel.getIsFavourite().a(this, status -> {
-            c.a.a_2.a("isFav:" + status);
+            Timber.d("isFav:" + status);
             this.isFavourite = status;
             updateFavouriteView(status);
         });
@@ -117,7 +118,7 @@ public class SongDetailActivity extends BaseActivity {
 
     private void observeDownloaded() {
         songViewModel.checkSongDownloaded(song).a(this, status -> {
-            c.a.a_2.a("isDownloaded:" + status);
+            Timber.d("isDownloaded:" + status);
             updateDownloadedView(status);
         });
     }
@@ -185,7 +186,7 @@ public class SongDetailActivity extends BaseActivity {
             // The download starts only when no local file exists for the song title.
             File file = FileUtils.getSongFile(this, song.title);
             if (!file.exists()) {
-                c.a.a_2.a("clickDownload file not exists");
+                Timber.d("clickDownload file not exists");
                 startDownload();
             }
             // setDownloaded acts only on false, so this removes the song when the view was

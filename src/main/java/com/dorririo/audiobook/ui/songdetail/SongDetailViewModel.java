@@ -23,6 +23,7 @@ import com.google.firebase.database.ValueEventListener;
 
 import java.io.File;
 import java.util.HashMap;
+import timber.log.Timber;
 
 /**
  * Holds favourite and downloaded state for one song. The favourite state comes from the Firebase
@@ -57,7 +58,7 @@ public class SongDetailViewModel extends AndroidViewModel {
         repository.hasDownloadedAlbum(new DataSource.AlbumCallback() {
             @Override
             public void onError() {
-                c.a.a_2.a("downloadedNotAvailable");
+                Timber.d("downloadedNotAvailable");
                 Album album = new Album();
                 album.title = getApplication().getString(R.string.downloaded);
                 album.duration = 0.0;
@@ -68,7 +69,7 @@ public class SongDetailViewModel extends AndroidViewModel {
 
             @Override
             public void onAlbumLoaded(Album album) {
-                c.a.a_2.a("downloadedAvailable");
+                Timber.d("downloadedAvailable");
                 downloadedAlbum = album;
             }
         });
@@ -156,7 +157,7 @@ public class SongDetailViewModel extends AndroidViewModel {
                                                      boolean committed,
                                                      DataSnapshot currentData) {
                         if (databaseError!=null) {
-                            c.a.a_2.c("setFavourite:" + databaseError);
+                            Timber.e("setFavourite:" + databaseError);
                         }
                     }
                 });
@@ -170,7 +171,7 @@ public class SongDetailViewModel extends AndroidViewModel {
                 File file = FileUtils.getSongFile(getApplication().getApplicationContext(),
                         song.title);
                 if (file.exists()) {
-                    c.a.a_2.a("setDownload file exists");
+                    Timber.d("setDownload file exists");
                     FileUtils.deleteFile(Uri.fromFile(file));
                 }
 
@@ -197,7 +198,7 @@ public class SongDetailViewModel extends AndroidViewModel {
 
         favouriteListener = favouriteRef.addValueEventListener(new ValueEventListener() {
             @Override public void onDataChange(DataSnapshot dataSnapshot) {
-                c.a.a_2.a("addFavouriteListener:" + dataSnapshot.toString());
+                Timber.d("addFavouriteListener:" + dataSnapshot.toString());
 
                 // A missing child means the song is not a favourite.
                 if (dataSnapshot.getValue() == null) {
@@ -208,7 +209,7 @@ public class SongDetailViewModel extends AndroidViewModel {
             }
 
             @Override public void onCancelled(DatabaseError databaseError) {
-                c.a.a_2.c("addFavouriteListener:" + databaseError);
+                Timber.e("addFavouriteListener:" + databaseError);
             }
         });
     }

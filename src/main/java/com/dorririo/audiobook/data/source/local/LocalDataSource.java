@@ -8,6 +8,7 @@ import com.dorririo.audiobook.data.Song;
 import com.dorririo.audiobook.data.source.DataSource;
 
 import java.util.List;
+import timber.log.Timber;
 
 /**
  * Every album read and write here uses the fixed key "downloaded".
@@ -44,8 +45,8 @@ public class LocalDataSource implements DataSource {
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
-                        (io.reactivex.functions.Consumer<Album>) album -> c.a.a_2.a("getDownloadedAlbum:" + new com.google.gson.Gson().toJson(album)),
-                        error -> c.a.a_2.c("getDownloadedAlbum:" + error)
+                        (io.reactivex.functions.Consumer<Album>) album -> Timber.d("getDownloadedAlbum:" + new com.google.gson.Gson().toJson(album)),
+                        error -> Timber.e("getDownloadedAlbum:" + error)
                 );
     }
 
@@ -61,7 +62,7 @@ public class LocalDataSource implements DataSource {
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(() -> loadDownloadedAlbum()
-                        , error -> c.a.a_2.c("saveDownloadedAlbum:" + error)
+                        , error -> Timber.e("saveDownloadedAlbum:" + error)
                 );
     }
 
@@ -73,10 +74,10 @@ public class LocalDataSource implements DataSource {
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(() -> {
-                            c.a.a_2.a("saveSong");
+                            Timber.d("saveSong");
                             callback.onSaved();
                         }
-                        , error -> c.a.a_2.c("saveSong" + error)
+                        , error -> Timber.e("saveSong" + error)
                 );
     }
 
@@ -86,11 +87,11 @@ public class LocalDataSource implements DataSource {
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe((io.reactivex.functions.Consumer<Album>) album -> {
-                            c.a.a_2.a("getFavouriteAlbum:" + new com.google.gson.Gson().toJson(album));
+                            Timber.d("getFavouriteAlbum:" + new com.google.gson.Gson().toJson(album));
                             callback.onAlbumLoaded(album);
                         }
                         , error -> {
-                            c.a.a_2.c("getDownloadedAlbum:" + error);
+                            Timber.e("getDownloadedAlbum:" + error);
                             callback.onError();
                         }
                 );
@@ -109,7 +110,7 @@ public class LocalDataSource implements DataSource {
         return songsFlowable.subscribe(
                 SongsConsumer.create(callback),
                 (io.reactivex.functions.Consumer<Throwable>) error -> {
-                    c.a.a_2.c("getSongs:" + error);
+                    Timber.e("getSongs:" + error);
                     callback.onError();
                 }
         );
@@ -121,10 +122,10 @@ public class LocalDataSource implements DataSource {
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(() -> {
-                            c.a.a_2.a("deleteSong");
+                            Timber.d("deleteSong");
                             callback.onDeleted();
                         }
-                        , error -> c.a.a_2.c("deleteSong" + error)
+                        , error -> Timber.e("deleteSong" + error)
                 );
     }
 
@@ -136,7 +137,7 @@ public class LocalDataSource implements DataSource {
         return songFlowable.subscribe(
                 SongConsumer.create(callback),
                 (io.reactivex.functions.Consumer<Throwable>) error -> {
-                    c.a.a_2.c("getSong:" + error);
+                    Timber.e("getSong:" + error);
                     callback.onError();
                 }
         );
@@ -157,13 +158,13 @@ public class LocalDataSource implements DataSource {
 
                        @Override
                        public void onSuccess(Album album) {
-                           c.a.a_2.a("hasDownloadedAlbum:onSuccess:" + new com.google.gson.Gson().toJson(album));
+                           Timber.d("hasDownloadedAlbum:onSuccess:" + new com.google.gson.Gson().toJson(album));
                            callback.onAlbumLoaded(album);
                        }
 
                        @Override
                        public void onError(Throwable throwable) {
-                           c.a.a_2.a("hasDownloadedAlbum:" + throwable);
+                           Timber.d("hasDownloadedAlbum:" + throwable);
                            callback.onError();
                        }
                    }

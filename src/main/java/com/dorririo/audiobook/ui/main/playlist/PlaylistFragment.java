@@ -25,6 +25,7 @@ import com.dorririo.audiobook.ui.base.BaseActivity;
 import com.dorririo.audiobook.ui.base.BaseFragment;
 import com.dorririo.audiobook.ui.dialog.OfflineDialogFragment;
 import com.dorririo.audiobook.ViewModelFactory;
+import timber.log.Timber;
 
 /**
  * Shows the favourite and downloaded album entries plus settings. Entries that need an account
@@ -246,7 +247,7 @@ public class PlaylistFragment extends BaseFragment {
 
     private void observeDownloaded() {
         playlistViewModel.getDownloadedAlbum().a(this, album -> {
-            c.a.a_2.a("observeDownloaded");
+            Timber.d("observeDownloaded");
             // The album is only stored here; the tvDownloaded click reads it.
             this.downloadedAlbum = album;
         });

@@ -12,6 +12,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.d;
 import com.google.firebase.database.f;
 import com.google.firebase.database.n;
+import timber.log.Timber;
 
 /**
  * Holds the favourite, downloaded and connection state as observable values. The subscribe methods
@@ -37,7 +38,7 @@ public class PlaylistViewModel extends AndroidViewModel {
         repository.hasDownloadedAlbum(new DataSource.AlbumCallback() {
             @Override
             public void onError() {
-                c.a.a_2.a("downloadedNotAvailable");
+                Timber.d("downloadedNotAvailable");
                 // No downloaded album stored yet: save an empty one
                 Album album = new Album();
                 album.title = getApplication().getString(R.string.downloaded);
@@ -48,7 +49,7 @@ public class PlaylistViewModel extends AndroidViewModel {
 
             @Override
             public void onAlbumLoaded(Album album) {
-                c.a.a_2.a("downloadedAvailable");
+                Timber.d("downloadedAvailable");
             }
         });
     }
@@ -86,7 +87,7 @@ public class PlaylistViewModel extends AndroidViewModel {
         favouritesListener = favouritesRef.a(new n() {
             @Override
             public void a(com.google.firebase.database.a_2 dataSnapshot) {
-                c.a.a_2.a("addFavouriteAlbumListener:" + dataSnapshot.toString());
+                Timber.d("addFavouriteAlbumListener:" + dataSnapshot.toString());
                 Album favouriteAlbum = dataSnapshot.a(Album.class);
                 // Nothing is posted while no favourites are stored for the user.
                 if (favouriteAlbum == null) return;
@@ -99,7 +100,7 @@ public class PlaylistViewModel extends AndroidViewModel {
 
             @Override
             public void a(com.google.firebase.database.b_2 databaseError) {
-                c.a.a_2.c("addAlbumsListener:%s", databaseError.c());
+                Timber.e("addAlbumsListener:%s", databaseError.c());
             }
         });
     }
@@ -121,17 +122,17 @@ public class PlaylistViewModel extends AndroidViewModel {
             public void a(com.google.firebase.database.a_2 snapshot) {
                 boolean connected = snapshot.a(Boolean.class);
                 if (connected) {
-                    c.a.a_2.a("addInternetConnectionListener:connected");
+                    Timber.d("addInternetConnectionListener:connected");
                     PlaylistViewModel.this.connected.a(true);
                 } else {
-                    c.a.a_2.a("addInternetConnectionListener:not connected");
+                    Timber.d("addInternetConnectionListener:not connected");
                     PlaylistViewModel.this.connected.a(false);
                 }
             }
 
             @Override
             public void a(com.google.firebase.database.b_2 error) {
-                c.a.a_2.c("Listener was cancelled");
+                Timber.e("Listener was cancelled");
             }
         });
     }

@@ -14,6 +14,7 @@ import com.google.firebase.database.n;
 
 import java.util.HashMap;
 import java.util.Map;
+import timber.log.Timber;
 
 /**
  * Signs in by email, password or Facebook. Every successful sign-in goes through checkUserDatabase
@@ -35,7 +36,7 @@ public class UserViewModel extends AndroidViewModel {
     }
 
     public void loginWithFacebook(com.facebook.AccessToken token) {
-        c.a.a_2.a("handleFacebookAccessToken:" + token);
+        Timber.d("handleFacebookAccessToken:" + token);
         loading.a(true);
 
         com.google.firebase.auth.a_2 credential = com.google.firebase.auth.d.a(token.getToken());
@@ -43,10 +44,10 @@ public class UserViewModel extends AndroidViewModel {
                 .a(task -> {
                     // On success loading stays true here; only the failure branch clears it.
                     if (task.b()) {
-                        c.a.a_2.a("signInWithCredential:success");
+                        Timber.d("signInWithCredential:success");
                         checkUserDatabase(firebaseAuth.a());
                     } else {
-                        c.a.a_2.b("signInWithCredential:failure", task.d());
+                        Timber.w("signInWithCredential:failure", task.d());
                         loading.a(false);
                         error.a(task.d().getMessage());
                     }
@@ -60,7 +61,7 @@ public class UserViewModel extends AndroidViewModel {
                     if (task.b()) {
                         checkUserDatabase(firebaseAuth.a());
                     } else {
-                        c.a.a_2.c("register:" + task.d());
+                        Timber.e("register:" + task.d());
                         loading.a(false);
                         error.a(task.d().getMessage());
                     }
@@ -74,7 +75,7 @@ public class UserViewModel extends AndroidViewModel {
                     if (task.b()) {
                         checkUserDatabase(firebaseAuth.a());
                     } else {
-                        c.a.a_2.c("login:" + task.d());
+                        Timber.e("login:" + task.d());
                         loading.a(false);
                         error.a(task.d().getMessage());
                     }
@@ -105,7 +106,7 @@ public class UserViewModel extends AndroidViewModel {
         myUserRef.b(new n() {
             @Override
             public void a(com.google.firebase.database.a_2 snapshot) {
-                c.a.a_2.a("checkUserDatabase:" + snapshot);
+                Timber.d("checkUserDatabase:" + snapshot);
                 // Create the user entry on first sign-in
                 if (snapshot.a() == null) {
                     createUser(user);
@@ -117,7 +118,7 @@ public class UserViewModel extends AndroidViewModel {
 
             @Override
             public void a(b_2 error) {
-                c.a.a_2.c("checkUserDatabase:" + error.c());
+                Timber.e("checkUserDatabase:" + error.c());
                 loading.a(false);
                 UserViewModel.this.error.a(error.b());
             }
@@ -141,7 +142,7 @@ public class UserViewModel extends AndroidViewModel {
                     if (task.b()) {
                         reloadUser();
                     } else {
-                        c.a.a_2.c("addUser:" + task.d());
+                        Timber.e("addUser:" + task.d());
                         // On failure currentUser is not refreshed and keeps its earlier value.
                         error.a(task.d().getMessage());
                     }
