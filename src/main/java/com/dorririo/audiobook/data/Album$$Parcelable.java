@@ -6,17 +6,17 @@ import android.os.Parcelable;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.parceler.a_2;
-import org.parceler.b_2;
-import org.parceler.e;
-import org.parceler.f;
+import org.parceler.IdentityCollection;
+import org.parceler.MapsUtil;
+import org.parceler.ParcelWrapper;
+import org.parceler.ParcelerRuntimeException;
 
 /**
  * Parcel form of Album. write() and read() must handle fields in the same order, or every later
  * field is misread.
  */
 public class Album$$Parcelable
-    implements Parcelable, e<Album>
+    implements Parcelable, ParcelWrapper<Album>
 {
 
 
@@ -26,7 +26,7 @@ public class Album$$Parcelable
 
         @Override
         public Album$$Parcelable createFromParcel(Parcel parcel) {
-            return new Album$$Parcelable(Album$$Parcelable.read(parcel, new a_2()));
+            return new Album$$Parcelable(Album$$Parcelable.read(parcel, new IdentityCollection()));
         }
 
         @Override
@@ -50,17 +50,17 @@ public class Album$$Parcelable
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        write(album, parcel, flags, new a_2());
+        write(album, parcel, flags, new IdentityCollection());
     }
 
-    public static void write(Album album, Parcel parcel, int flags, a_2 identityMap) {
+    public static void write(Album album, Parcel parcel, int flags, IdentityCollection identityMap) {
         // An album already in identityMap is written as its id only. Shared instances and cycles
         // then come back as one object.
-        int identity = identityMap .b(album);
+        int identity = identityMap .getKey(album);
         if (identity != -1) {
             parcel .writeInt(identity);
         } else {
-            parcel .writeInt(identityMap .a(album));
+            parcel .writeInt(identityMap .put(album));
             parcel .writeString(album .coverImgUrl);
             // Nullable boxed values are written as a marker int, -1 for null and 1 for present,
             // followed by the value only when present.
@@ -93,22 +93,22 @@ public class Album$$Parcelable
         }
     }
 
-    public static Album read(Parcel parcel, a_2 identityMap) {
+    public static Album read(Parcel parcel, IdentityCollection identityMap) {
         Map<String, Song> songs = null;
         int identity = parcel .readInt();
         // An id seen before returns the instance already built. An id that was reserved but not
         // yet filled means a loop, and reading throws.
-        if (identityMap .a(identity)) {
-            if (identityMap .b(identity)) {
-                throw new f("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+        if (identityMap .containsKey(identity)) {
+            if (identityMap .isReserved(identity)) {
+                throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (Album) identityMap .c(identity);
+            return (Album) identityMap .get(identity);
         } else {
             // The album is registered before its fields are read, so nested song reads can refer
             // back to it.
-            int reservedIdentity = identityMap .a();
+            int reservedIdentity = identityMap .reserve();
             Album album = new Album();
-            identityMap .a(reservedIdentity, album);
+            identityMap .put(reservedIdentity, album);
             album .coverImgUrl = parcel .readString();
             // Reads the marker, then reads the value only when the marker is non-negative.
             album .duration = (parcel .readInt()<0)?null:parcel .readDouble();
@@ -117,7 +117,7 @@ public class Album$$Parcelable
             if (songCount < 0) {
                 songs = null;
             } else {
-                songs = new HashMap<String, Song>(b_2 .a(songCount));
+                songs = new HashMap<String, Song>(MapsUtil .initialHashMapCapacity(songCount));
                 for (int i = 0; i < songCount; i++) {
                     String key = parcel .readString();
                     Song song = Song$$Parcelable.read(parcel, identityMap);
@@ -129,7 +129,7 @@ public class Album$$Parcelable
             album .key = parcel .readString();
             // Also stored under the id read from the parcel, so later references to that id
             // resolve to this album.
-            identityMap .a(identity, album);
+            identityMap .put(identity, album);
             return album;
         }
     }

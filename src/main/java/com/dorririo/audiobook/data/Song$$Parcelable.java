@@ -3,16 +3,16 @@ package com.dorririo.audiobook.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import org.parceler.a_2;
-import org.parceler.e;
-import org.parceler.f;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
+import org.parceler.ParcelerRuntimeException;
 
 /**
  * Parcel form of Song. write() and read() must handle fields in the same order: album, duration,
  * title, url, key.
  */
 public class Song$$Parcelable
-    implements Parcelable, e<Song>
+    implements Parcelable, ParcelWrapper<Song>
 {
 
 
@@ -22,7 +22,7 @@ public class Song$$Parcelable
 
         @Override
         public Song$$Parcelable createFromParcel(Parcel parcel) {
-            return new Song$$Parcelable(Song$$Parcelable.read(parcel, new a_2()));
+            return new Song$$Parcelable(Song$$Parcelable.read(parcel, new IdentityCollection()));
         }
 
         @Override
@@ -46,17 +46,17 @@ public class Song$$Parcelable
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        write(song, parcel, flags, new a_2());
+        write(song, parcel, flags, new IdentityCollection());
     }
 
-    public static void write(Song song, Parcel parcel, int flags, a_2 identityMap) {
+    public static void write(Song song, Parcel parcel, int flags, IdentityCollection identityMap) {
         // A song already in identityMap is written as its id only, so a song shared by a list and
         // an album comes back as one instance.
-        int identity = identityMap .b(song);
+        int identity = identityMap .getKey(song);
         if (identity != -1) {
             parcel .writeInt(identity);
         } else {
-            parcel .writeInt(identityMap .a(song));
+            parcel .writeInt(identityMap .put(song));
             parcel .writeString(song .album);
             // A null duration is written as the marker -1 alone; 1 is followed by the value.
             if (song .duration == null) {
@@ -71,27 +71,27 @@ public class Song$$Parcelable
         }
     }
 
-    public static Song read(Parcel parcel, a_2 identityMap) {
+    public static Song read(Parcel parcel, IdentityCollection identityMap) {
         int identity = parcel .readInt();
         // An id seen before returns the song already built. An id that was reserved but not yet
         // filled means a loop, and reading throws.
-        if (identityMap .a(identity)) {
-            if (identityMap .b(identity)) {
-                throw new f("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+        if (identityMap .containsKey(identity)) {
+            if (identityMap .isReserved(identity)) {
+                throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (Song) identityMap .c(identity);
+            return (Song) identityMap .get(identity);
         } else {
             // The song is registered before its fields are read, then again under the parcel's id
             // once complete.
-            int reservedIdentity = identityMap .a();
+            int reservedIdentity = identityMap .reserve();
             Song song = new Song();
-            identityMap .a(reservedIdentity, song);
+            identityMap .put(reservedIdentity, song);
             song .album = parcel .readString();
             song .duration = (parcel .readInt()<0)?null:parcel .readDouble();
             song .title = parcel .readString();
             song .url = parcel .readString();
             song .key = parcel .readString();
-            identityMap .a(identity, song);
+            identityMap .put(identity, song);
             return song;
         }
     }

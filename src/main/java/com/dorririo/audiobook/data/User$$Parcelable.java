@@ -3,15 +3,15 @@ package com.dorririo.audiobook.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import org.parceler.a_2;
-import org.parceler.e;
-import org.parceler.f;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
+import org.parceler.ParcelerRuntimeException;
 
 /**
  * Parcel form of User. write() and read() must keep name before email.
  */
 public class User$$Parcelable
-    implements Parcelable, e<User>
+    implements Parcelable, ParcelWrapper<User>
 {
 
 
@@ -21,7 +21,7 @@ public class User$$Parcelable
 
         @Override
         public User$$Parcelable createFromParcel(Parcel parcel) {
-            return new User$$Parcelable(User$$Parcelable.read(parcel, new a_2()));
+            return new User$$Parcelable(User$$Parcelable.read(parcel, new IdentityCollection()));
         }
 
         @Override
@@ -45,40 +45,40 @@ public class User$$Parcelable
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        write(user, parcel, flags, new a_2());
+        write(user, parcel, flags, new IdentityCollection());
     }
 
-    public static void write(User user, Parcel parcel, int flags, a_2 identityMap) {
+    public static void write(User user, Parcel parcel, int flags, IdentityCollection identityMap) {
         // A user already in identityMap is written as its id only, so repeated references come
         // back as one instance.
-        int identity = identityMap .b(user);
+        int identity = identityMap .getKey(user);
         if (identity != -1) {
             parcel .writeInt(identity);
         } else {
-            parcel .writeInt(identityMap .a(user));
+            parcel .writeInt(identityMap .put(user));
             parcel .writeString(user .name);
             parcel .writeString(user .email);
         }
     }
 
-    public static User read(Parcel parcel, a_2 identityMap) {
+    public static User read(Parcel parcel, IdentityCollection identityMap) {
         int identity = parcel .readInt();
         // An id seen before returns the existing user. An id that was reserved but not yet filled
         // means a loop, and reading throws.
-        if (identityMap .a(identity)) {
-            if (identityMap .b(identity)) {
-                throw new f("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+        if (identityMap .containsKey(identity)) {
+            if (identityMap .isReserved(identity)) {
+                throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (User) identityMap .c(identity);
+            return (User) identityMap .get(identity);
         } else {
             // The new user is registered before its fields are read, then again under the parcel's
             // id once complete.
-            int reservedIdentity = identityMap .a();
+            int reservedIdentity = identityMap .reserve();
             User user = new User();
-            identityMap .a(reservedIdentity, user);
+            identityMap .put(reservedIdentity, user);
             user .name = parcel .readString();
             user .email = parcel .readString();
-            identityMap .a(identity, user);
+            identityMap .put(identity, user);
             return user;
         }
     }
