@@ -1,17 +1,17 @@
 package com.dorririo.audiobook;
 
 import android.arch.lifecycle.LifecycleOwner;
+import android.arch.lifecycle.MutableLiveData;
 import android.arch.lifecycle.Observer;
-import android.arch.lifecycle.m;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * A one-shot event: each value set is delivered once, to one observer, and is not delivered again
  * when an observer starts again or a new one subscribes. The last value can still be read with
- * a().
+ * getValue().
  */
-public class LiveEvent<T> extends m<T> {
+public class LiveEvent<T> extends MutableLiveData<T> {
     private final AtomicBoolean pending = new AtomicBoolean(false);
 
     @Override

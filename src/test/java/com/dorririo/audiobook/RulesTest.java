@@ -61,9 +61,9 @@ public class RulesTest {
         TestSupport.db().child("favourite_albums").child("u1")
                 .setValue(Collections.singletonMap("songs", songs));
         viewModel.loadFavouriteAlbum(new Album("u1", null, "Favourites", 0L, 0.0));
-        TestSupport.idleUntil(() -> viewModel.getSongs().a() != null);
+        TestSupport.idleUntil(() -> viewModel.getSongs().getValue() != null);
         List<String> titles = new ArrayList<>();
-        for (Song song : viewModel.getSongs().a()) {
+        for (Song song : viewModel.getSongs().getValue()) {
             titles.add(song.title);
         }
         assertEquals(Arrays.asList("Alpha", "Part 1", "Part 2", "Part 10", "beta"), titles);
@@ -83,13 +83,13 @@ public class RulesTest {
         assertEquals(4, adapter.getItemCount());
         RecyclerView recyclerView = (RecyclerView) activity.findViewById(R.id.recyclerView);
         recyclerView.findViewHolderForAdapterPosition(2).itemView.performClick();
-        AlbumDetailViewModel.PlaySongsRequest play = viewModel.getPlayEvents().a();
+        AlbumDetailViewModel.PlaySongsRequest play = viewModel.getPlayEvents().getValue();
         assertEquals(1, play.getPosition());
         assertSame(songs, play.getSongs());
         shadowOf(Looper.getMainLooper()).idle();
         recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btnMenu)
                 .performClick();
-        assertSame(songs.get(0), viewModel.getSongEvents().a().getSong());
+        assertSame(songs.get(0), viewModel.getSongEvents().getValue().getSong());
         adapter.setSongs(new ArrayList<>());
         assertEquals(0, adapter.getItemCount());
     }

@@ -1,6 +1,6 @@
 package com.dorririo.audiobook.playback;
 
-import android.arch.lifecycle.m;
+import android.arch.lifecycle.MutableLiveData;
 import android.content.Context;
 import android.net.Uri;
 
@@ -44,10 +44,10 @@ public class AudioPlayer implements r.a_2 {
     private PlaybackListener listener;
 
     //LiveData
-    private m<Album> albumLiveData = new m<>();
-    private m<Song> songLiveData = new m<>();
-    private m<Boolean> playWhenReadyLiveData = new m<>();
-    private m<Boolean> mutedLiveData = new m<>();
+    private MutableLiveData<Album> albumLiveData = new MutableLiveData<>();
+    private MutableLiveData<Song> songLiveData = new MutableLiveData<>();
+    private MutableLiveData<Boolean> playWhenReadyLiveData = new MutableLiveData<>();
+    private MutableLiveData<Boolean> mutedLiveData = new MutableLiveData<>();
 
 
     @Override
@@ -119,7 +119,7 @@ public class AudioPlayer implements r.a_2 {
     public void i() {
         // This assumes the player's window index is a valid position in playlist.
         currentIndex = player.e();
-        songLiveData.a(playlist.get(currentIndex));
+        songLiveData.setValue(playlist.get(currentIndex));
     }
 
     public interface PlaybackListener {
@@ -140,7 +140,7 @@ public class AudioPlayer implements r.a_2 {
         player.a(playWhenReady);
         player.a(currentIndex, position);
         player.a(this);
-        playWhenReadyLiveData.a(playWhenReady);
+        playWhenReadyLiveData.setValue(playWhenReady);
     }
 
     public w getPlayer() {
@@ -168,7 +168,7 @@ public class AudioPlayer implements r.a_2 {
         currentIndex = index;
         position = 0;
         this.shuffle = shuffle;
-        albumLiveData.a(album);
+        albumLiveData.setValue(album);
 
         // Prefer a downloaded copy of each song over streaming it
         com.google.android.exoplayer2.g.c_2 mediaSources = new com.google.android.exoplayer2.g.c_2();
@@ -183,27 +183,27 @@ public class AudioPlayer implements r.a_2 {
         player.a(mediaSources, true, false);
         player.a(currentIndex, position);
         // Uses the index read back from the player, not the argument.
-        songLiveData.a(playlist.get(player.e()));
+        songLiveData.setValue(playlist.get(player.e()));
     }
 
     public void setPlayWhenReady(boolean playWhenReady) {
         player.a(playWhenReady);
-        playWhenReadyLiveData.a(playWhenReady);
+        playWhenReadyLiveData.setValue(playWhenReady);
     }
 
-    public m<Album> getAlbumLiveData() {
+    public MutableLiveData<Album> getAlbumLiveData() {
         return albumLiveData;
     }
 
-    public m<Song> getSongLiveData() {
+    public MutableLiveData<Song> getSongLiveData() {
         return songLiveData;
     }
 
-    public m<Boolean> getMutedLiveData() {
+    public MutableLiveData<Boolean> getMutedLiveData() {
         return mutedLiveData;
     }
 
-    public m<Boolean> getPlayWhenReadyLiveData() {
+    public MutableLiveData<Boolean> getPlayWhenReadyLiveData() {
         return playWhenReadyLiveData;
     }
 
@@ -224,13 +224,13 @@ public class AudioPlayer implements r.a_2 {
             player.a(0f);
         }
 
-        mutedLiveData.a(isMuted());
+        mutedLiveData.setValue(isMuted());
     }
 
     public void togglePlayPause() {
         // Derived from the player's current value, not the cached field.
         boolean playWhenReady = !player.b();
         player.a(playWhenReady);
-        playWhenReadyLiveData.a(playWhenReady);
+        playWhenReadyLiveData.setValue(playWhenReady);
     }
 }

@@ -179,7 +179,7 @@ public class AlbumDetailActivity extends BaseActivity {
         // The observer is tied to this activity's lifecycle, so the icon updates only while the
         // activity is started.
         playbackController.getPlayWhenReadyLiveData().removeObservers(this);
-        playbackController.getPlayWhenReadyLiveData().a(this, (isPlaying) -> {
+        playbackController.getPlayWhenReadyLiveData().observe(this, (isPlaying) -> {
 
             if (isPlaying) {
                 btnPlay.setImageResource(R.drawable.btn_pause);
@@ -196,7 +196,7 @@ public class AlbumDetailActivity extends BaseActivity {
 
         // Play taps pass false as the loop flag and shuffle taps pass true; nothing else differs
         // between the two.
-        viewModel.getPlayEvents().a(this, (event) -> {
+        viewModel.getPlayEvents().observe(this, (event) -> {
 
             startPlayback(event.getSongs(),
                     event.getAlbum(),
@@ -210,7 +210,7 @@ public class AlbumDetailActivity extends BaseActivity {
      */
     private void observeQueueRequests() {
 
-        viewModel.getSongEvents().a(this, (event) -> {
+        viewModel.getSongEvents().observe(this, (event) -> {
             openSongDetail(event.getAlbum(), event.getSong());
         });
     }
@@ -219,7 +219,7 @@ public class AlbumDetailActivity extends BaseActivity {
      * Starts listening Shuffle tap events to start playback of requested Song.
      */
     private void observeAutoPlayRequests() {
-        viewModel.getShuffleEvents().a(this, (event) -> {
+        viewModel.getShuffleEvents().observe(this, (event) -> {
 
             startPlayback(event.getSongs(),
                     event.getAlbum(),
@@ -254,7 +254,7 @@ public class AlbumDetailActivity extends BaseActivity {
     private void observePlayingSong() {
 
         playbackController.getSongLiveData().removeObservers(this);
-        playbackController.getSongLiveData().a(this, (song -> {
+        playbackController.getSongLiveData().observe(this, (song -> {
 
             //update selected song.
             viewModel.selectSong(song);
@@ -277,7 +277,7 @@ public class AlbumDetailActivity extends BaseActivity {
         // Every download update is sent through the view model's navigate events, which
         // AlbumDetailFragment observes to redraw its list.
         downloadService.getUpdates().removeObservers(this);
-        downloadService.getUpdates().a(this,
+        downloadService.getUpdates().observe(this,
                 (update -> viewModel.getNavigateEvents().post()));
     }
 

@@ -71,7 +71,7 @@ public class AlbumDetailFragment extends Fragment {
      * Binds queried Album to view
      */
     private void observeAlbum() {
-        viewModel.getAlbum().a(this, (album -> {
+        viewModel.getAlbum().observe(this, (album -> {
 
             adapter.setAlbum(album);
             adapter.notifyDataSetChanged();
@@ -82,7 +82,7 @@ public class AlbumDetailFragment extends Fragment {
      * Binds queried songs to view
      */
     private void observeSongs() {
-        viewModel.getSongs().a(this, (songs -> {
+        viewModel.getSongs().observe(this, (songs -> {
 
             //bind adapter
             adapter.setSongs(songs);
@@ -110,7 +110,7 @@ public class AlbumDetailFragment extends Fragment {
     private void observeDownloads() {
 
         // Any download state change redraws the whole list.
-        viewModel.getNavigateEvents().a(this, (state -> adapter.notifyDataSetChanged()));
+        viewModel.getNavigateEvents().observe(this, (state -> adapter.notifyDataSetChanged()));
     }
 
     /**
@@ -118,7 +118,7 @@ public class AlbumDetailFragment extends Fragment {
      */
     private void observePlayingSong() {
 
-        viewModel.getSelectedSong().a(this, (song -> {
+        viewModel.getSelectedSong().observe(this, (song -> {
 
             Timber.d("observePlayingSong");
 

@@ -2,8 +2,8 @@ package com.dorririo.audiobook.ui.albumdetail;
 
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
-import android.arch.lifecycle.m;
 
+import android.arch.lifecycle.MutableLiveData;
 import com.dorririo.audiobook.LiveEvent;
 import com.dorririo.audiobook.data.Album;
 import com.dorririo.audiobook.data.Song;
@@ -32,14 +32,14 @@ public class AlbumDetailViewModel extends AndroidViewModel {
     private final AppPreferences repository;
     private d database;
 
-    private m<Album> albumLiveData;
-    private m<List<Song>> songsLiveData;
-    private m<List<Song>> songListLiveData;
+    private MutableLiveData<Album> albumLiveData;
+    private MutableLiveData<List<Song>> songsLiveData;
+    private MutableLiveData<List<Song>> songListLiveData;
     private LiveEvent<PlaySongsRequest> playEvents;
     private LiveEvent<SongSelection> songEvents;
     private LiveEvent<PlaySongsRequest> shuffleEvents;
     private LiveEvent<Void> navigateEvents;
-    private m<Song> selectedSongLiveData;
+    private MutableLiveData<Song> selectedSongLiveData;
 
     private d songsRef;
     private n songsListener;
@@ -59,14 +59,14 @@ public class AlbumDetailViewModel extends AndroidViewModel {
 
         database = f.a().b();
 
-        albumLiveData = new m<>();
-        songsLiveData = new m<>();
-        songListLiveData = new m<>();
+        albumLiveData = new MutableLiveData<>();
+        songsLiveData = new MutableLiveData<>();
+        songListLiveData = new MutableLiveData<>();
         playEvents = new LiveEvent<>();
         songEvents = new LiveEvent<>();
         shuffleEvents = new LiveEvent<>();
         navigateEvents = new LiveEvent<>();
-        selectedSongLiveData = new m<>();
+        selectedSongLiveData = new MutableLiveData<>();
 
         this.dataSource = dataSource;
         this.repository = repository;
@@ -114,7 +114,7 @@ public class AlbumDetailViewModel extends AndroidViewModel {
                 .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
-                        () -> songsLiveData.a(songs),
+                        () -> songsLiveData.setValue(songs),
                         e -> Timber.e("sort:" + e));
     }
 
@@ -149,7 +149,7 @@ public class AlbumDetailViewModel extends AndroidViewModel {
 
                 // A missing album still posts null here, followed by an empty song list once
                 // sorting finishes.
-                albumLiveData.a(album);
+                albumLiveData.setValue(album);
                 sortSongs(songs);
             }
 
@@ -161,15 +161,15 @@ public class AlbumDetailViewModel extends AndroidViewModel {
     }
 
     public void selectSong(Song song) {
-        selectedSongLiveData.a(song);
+        selectedSongLiveData.setValue(song);
     }
 
     public void requestPlay(PlaySongsRequest shortcut) {
-        playEvents.a(shortcut);
+        playEvents.setValue(shortcut);
     }
 
     public void requestPlaySong(SongSelection shortcut) {
-        songEvents.a(shortcut);
+        songEvents.setValue(shortcut);
     }
 
     public void loadAlbum(Album album) {
@@ -192,7 +192,7 @@ public class AlbumDetailViewModel extends AndroidViewModel {
                     }
                 }
 
-                albumLiveData.a(album);
+                albumLiveData.setValue(album);
                 sortSongs(songs);
             }
 
@@ -204,10 +204,10 @@ public class AlbumDetailViewModel extends AndroidViewModel {
     }
 
     public void requestShuffle(PlaySongsRequest plan) {
-        shuffleEvents.a(plan);
+        shuffleEvents.setValue(plan);
     }
 
-    public m<Album> getAlbum() {
+    public MutableLiveData<Album> getAlbum() {
         return albumLiveData;
     }
 
@@ -233,7 +233,7 @@ public class AlbumDetailViewModel extends AndroidViewModel {
                     songs.add(song);
                 }
 
-                songsLiveData.a(songs);
+                songsLiveData.setValue(songs);
             }
 
             @Override
@@ -243,7 +243,7 @@ public class AlbumDetailViewModel extends AndroidViewModel {
         });
     }
 
-    public m<List<Song>> getSongs() {
+    public MutableLiveData<List<Song>> getSongs() {
         return songsLiveData;
     }
 
@@ -263,7 +263,7 @@ public class AlbumDetailViewModel extends AndroidViewModel {
         return navigateEvents;
     }
 
-    public m<Song> getSelectedSong() {
+    public MutableLiveData<Song> getSelectedSong() {
         return selectedSongLiveData;
     }
 
@@ -279,7 +279,7 @@ public class AlbumDetailViewModel extends AndroidViewModel {
 
             @Override
             public void onAlbumLoaded(Album album) {
-                albumLiveData.a(album);
+                albumLiveData.setValue(album);
             }
         });
     }

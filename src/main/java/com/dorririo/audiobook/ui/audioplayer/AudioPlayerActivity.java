@@ -155,7 +155,7 @@ public class AudioPlayerActivity extends BaseActivity implements ServiceConnecti
 
     private void observeSong() {
         viewModel.getSongLiveData().removeObservers(this);
-        viewModel.getSongLiveData().a(this, song -> {
+        viewModel.getSongLiveData().observe(this, song -> {
             this.song = song;
             tvTitle.setText(song.album);
             tvSongTitle.setText(song.title);
@@ -165,7 +165,7 @@ public class AudioPlayerActivity extends BaseActivity implements ServiceConnecti
 
     private void observeAlbum() {
         viewModel.getAlbumLiveData().removeObservers(this);
-        viewModel.getAlbumLiveData().a(this, album -> {
+        viewModel.getAlbumLiveData().observe(this, album -> {
             this.album = album;
 
             // Load the album cover into the image view
@@ -180,7 +180,7 @@ public class AudioPlayerActivity extends BaseActivity implements ServiceConnecti
 
     private void observeVolume() {
         viewModel.getMutedLiveData().removeObservers(this);
-        viewModel.getMutedLiveData().a(this, isMute -> {
+        viewModel.getMutedLiveData().observe(this, isMute -> {
             if (isMute) {
                 btnVolume.setImageResource(R.drawable.btn_volume_off);
             } else {

@@ -53,7 +53,7 @@ public class RegisterActivity extends BaseActivity {
      * A null user means no account yet, so only a non-null user closes the screen.
      */
     private void observeRegisterResult() {
-        viewModel.getCurrentUser().a(this, user -> {
+        viewModel.getCurrentUser().observe(this, user -> {
             if (user != null) {
                 finish();
             }
@@ -64,7 +64,7 @@ public class RegisterActivity extends BaseActivity {
      * The progress dialog is shown while loading is true and dismissed when it is false.
      */
     private void observeLoading() {
-        viewModel.getLoading().a(this, loading -> {
+        viewModel.getLoading().observe(this, loading -> {
             if (loading) {
                 showProgressDialog(R.string.msg_registering);
             } else {
@@ -74,7 +74,7 @@ public class RegisterActivity extends BaseActivity {
     }
 
     private void observeErrors() {
-        viewModel.getError().a(this, this::showToast);
+        viewModel.getError().observe(this, this::showToast);
     }
 
     /**

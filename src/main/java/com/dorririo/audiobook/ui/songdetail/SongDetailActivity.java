@@ -109,7 +109,7 @@ public class SongDetailActivity extends BaseActivity {
     }
 
     private void observeFavourite() {
-        songViewModel.getIsFavourite().a(this, status -> {
+        songViewModel.getIsFavourite().observe(this, status -> {
             Timber.d("isFav:" + status);
             this.isFavourite = status;
             updateFavouriteView(status);
@@ -117,7 +117,7 @@ public class SongDetailActivity extends BaseActivity {
     }
 
     private void observeDownloaded() {
-        songViewModel.checkSongDownloaded(song).a(this, status -> {
+        songViewModel.checkSongDownloaded(song).observe(this, status -> {
             Timber.d("isDownloaded:" + status);
             updateDownloadedView(status);
         });

@@ -2,7 +2,7 @@ package com.dorririo.audiobook.ui.songdetail;
 
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
-import android.arch.lifecycle.m;
+import android.arch.lifecycle.MutableLiveData;
 import android.net.Uri;
 
 import com.dorririo.audiobook.bible.R;
@@ -35,8 +35,8 @@ public class SongDetailViewModel extends AndroidViewModel {
     private DatabaseReference database;
     private DatabaseReference favouriteRef;
     private ValueEventListener favouriteListener;
-    private m<Boolean> favouriteLiveData;
-    private m<Boolean> downloadedLiveData;
+    private MutableLiveData<Boolean> favouriteLiveData;
+    private MutableLiveData<Boolean> downloadedLiveData;
     private Song song;
     private Album downloadedAlbum;
     private io.reactivex.disposables.Disposable songSubscription;
@@ -45,8 +45,8 @@ public class SongDetailViewModel extends AndroidViewModel {
         super(application);
         this.repository = repository;
         database = FirebaseDatabase.getInstance().getReference();
-        favouriteLiveData = new m<>();
-        downloadedLiveData = new m<>();
+        favouriteLiveData = new MutableLiveData<>();
+        downloadedLiveData = new MutableLiveData<>();
 
         // Both calls may set downloadedAlbum asynchronously, so it can still be null right after
         // construction.
@@ -86,7 +86,7 @@ public class SongDetailViewModel extends AndroidViewModel {
         repository.saveAlbum(downloadedAlbum);
     }
 
-    public m<Boolean> checkSongDownloaded(Song song) {
+    public MutableLiveData<Boolean> checkSongDownloaded(Song song) {
         // Only the first call queries the repository. Later calls return the same holder, whatever
         // song is passed.
         if (this.song == null) {
@@ -94,12 +94,12 @@ public class SongDetailViewModel extends AndroidViewModel {
             songSubscription = repository.getSong(song.key, new DataSource.SongCallback() {
                 @Override
                 public void onError() {
-                    downloadedLiveData.a(false);
+                    downloadedLiveData.setValue(false);
                 }
 
                 @Override
                 public void onSongLoaded(Song song) {
-                    downloadedLiveData.a(true);
+                    downloadedLiveData.setValue(true);
                 }
             });
         }
@@ -175,7 +175,7 @@ public class SongDetailViewModel extends AndroidViewModel {
                     FileUtils.deleteFile(Uri.fromFile(file));
                 }
 
-                downloadedLiveData.a(false);
+                downloadedLiveData.setValue(false);
                 removeSongFromAlbum();
             });
         }
@@ -202,9 +202,9 @@ public class SongDetailViewModel extends AndroidViewModel {
 
                 // A missing child means the song is not a favourite.
                 if (dataSnapshot.getValue() == null) {
-                    favouriteLiveData.a(false);
+                    favouriteLiveData.setValue(false);
                 } else {
-                    favouriteLiveData.a(true);
+                    favouriteLiveData.setValue(true);
                 }
             }
 
@@ -227,7 +227,7 @@ public class SongDetailViewModel extends AndroidViewModel {
         });
     }
 
-    public m<Boolean> getIsFavourite() {
+    public MutableLiveData<Boolean> getIsFavourite() {
         return favouriteLiveData;
     }
 

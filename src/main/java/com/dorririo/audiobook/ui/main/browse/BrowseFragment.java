@@ -70,7 +70,7 @@ public class BrowseFragment extends BaseFragment {
                 showResults();
             }
         });
-        viewModel.getAlbums().a(this, albums -> showResults());
+        viewModel.getAlbums().observe(this, albums -> showResults());
 
         return rootView;
     }

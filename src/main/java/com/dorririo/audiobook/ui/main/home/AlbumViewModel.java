@@ -2,8 +2,8 @@ package com.dorririo.audiobook.ui.main.home;
 
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
-import android.arch.lifecycle.m;
 
+import android.arch.lifecycle.MutableLiveData;
 import com.dorririo.audiobook.LiveEvent;
 import com.dorririo.audiobook.data.Album;
 import com.google.firebase.database.DataSnapshot;
@@ -25,7 +25,7 @@ import timber.log.Timber;
 public class AlbumViewModel extends AndroidViewModel {
     private final DatabaseReference albumsRef;
     private final ValueEventListener albumsListener;
-    private final m<List<Album>> albums = new m<>();
+    private final MutableLiveData<List<Album>> albums = new MutableLiveData<>();
     private final LiveEvent<Album> albumSelected = new LiveEvent<>();
 
     public AlbumViewModel(Application application) {
@@ -42,7 +42,7 @@ public class AlbumViewModel extends AndroidViewModel {
                     album.key = child.getKey();
                     list.add(album);
                 }
-                albums.a(list);
+                albums.setValue(list);
             }
 
             @Override
@@ -52,7 +52,7 @@ public class AlbumViewModel extends AndroidViewModel {
         });
     }
 
-    public m<List<Album>> getAlbums() {
+    public MutableLiveData<List<Album>> getAlbums() {
         return albums;
     }
 
@@ -62,11 +62,11 @@ public class AlbumViewModel extends AndroidViewModel {
      */
     public List<Album> findAlbums(String query) {
         List<Album> found = new ArrayList<>();
-        if (albums.a() == null) {
+        if (albums.getValue() == null) {
             return found;
         }
         String needle = query.toLowerCase();
-        for (Album album : albums.a()) {
+        for (Album album : albums.getValue()) {
             if (album.title != null && album.title.toLowerCase().contains(needle)) {
                 found.add(album);
             }
@@ -75,7 +75,7 @@ public class AlbumViewModel extends AndroidViewModel {
     }
 
     public void selectAlbum(Album album) {
-        albumSelected.a(album);
+        albumSelected.setValue(album);
     }
 
     public LiveEvent<Album> getAlbumSelected() {

@@ -44,7 +44,7 @@ public class HomeFragment extends BaseFragment {
                 .get(AlbumViewModel.class);
         adapter = new AlbumListAdapter(viewModel);
         recyclerView.setAdapter(adapter);
-        viewModel.getAlbums().a(this, adapter::setAlbums);
+        viewModel.getAlbums().observe(this, adapter::setAlbums);
 
         return rootView;
     }

@@ -209,7 +209,7 @@ public class PlaylistFragment extends BaseFragment {
     }
 
     private void observeFavourite() {
-        playlistViewModel.getConnected().a(this, connected -> {
+        playlistViewModel.getConnected().observe(this, connected -> {
             if (connected) {
                 layoutFavourite.setVisibility(View.VISIBLE);
             } else {
@@ -225,7 +225,7 @@ public class PlaylistFragment extends BaseFragment {
     }
 
     private void observeAlbum() {
-        playlistViewModel.getFavouriteAlbum().a(this, album -> {
+        playlistViewModel.getFavouriteAlbum().observe(this, album -> {
             this.album = album;
             // The placeholder shows while the cover loads. The cover is reloaded on every
             // favourite update.
@@ -246,7 +246,7 @@ public class PlaylistFragment extends BaseFragment {
     }
 
     private void observeDownloaded() {
-        playlistViewModel.getDownloadedAlbum().a(this, album -> {
+        playlistViewModel.getDownloadedAlbum().observe(this, album -> {
             Timber.d("observeDownloaded");
             // The album is only stored here; the tvDownloaded click reads it.
             this.downloadedAlbum = album;

@@ -2,8 +2,8 @@ package com.dorririo.audiobook.ui.main.playlist;
 
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
-import android.arch.lifecycle.m;
 
+import android.arch.lifecycle.MutableLiveData;
 import com.dorririo.audiobook.bible.R;
 import com.dorririo.audiobook.data.Album;
 import com.dorririo.audiobook.data.source.DataRepository;
@@ -20,9 +20,9 @@ import timber.log.Timber;
  */
 public class PlaylistViewModel extends AndroidViewModel {
     private d rootRef = f.a().b();
-    private m<Album> favouriteAlbum = new m<>();
-    private m<Album> downloadedAlbum = new m<>();
-    private m<Boolean> connected = new m<>();
+    private MutableLiveData<Album> favouriteAlbum = new MutableLiveData<>();
+    private MutableLiveData<Album> downloadedAlbum = new MutableLiveData<>();
+    private MutableLiveData<Boolean> connected = new MutableLiveData<>();
     private n favouritesListener;
     private d favouritesRef;
     private n connectedListener;
@@ -54,11 +54,11 @@ public class PlaylistViewModel extends AndroidViewModel {
         });
     }
 
-    public m<Album> getFavouriteAlbum() {
+    public MutableLiveData<Album> getFavouriteAlbum() {
         return favouriteAlbum;
     }
 
-    public m<Album> getDownloadedAlbum() {
+    public MutableLiveData<Album> getDownloadedAlbum() {
         // Each call starts a fresh repository query and returns the same holder. Nothing is posted
         // when no album is available.
         repository.getFavouriteAlbum(new DataSource.AlbumCallback() {
@@ -69,13 +69,13 @@ public class PlaylistViewModel extends AndroidViewModel {
 
             @Override
             public void onAlbumLoaded(Album album) {
-                downloadedAlbum.a(album);
+                downloadedAlbum.setValue(album);
             }
         });
         return downloadedAlbum;
     }
 
-    public m<Boolean> getConnected() {
+    public MutableLiveData<Boolean> getConnected() {
         return connected;
     }
 
@@ -95,7 +95,7 @@ public class PlaylistViewModel extends AndroidViewModel {
                 // with the localized favourite label.
                 favouriteAlbum.key = userId;
                 favouriteAlbum.title = PlaylistViewModel.this.getApplication().getString(R.string.favourite);
-                PlaylistViewModel.this.favouriteAlbum.a(favouriteAlbum);
+                PlaylistViewModel.this.favouriteAlbum.setValue(favouriteAlbum);
             }
 
             @Override
@@ -123,10 +123,10 @@ public class PlaylistViewModel extends AndroidViewModel {
                 boolean connected = snapshot.a(Boolean.class);
                 if (connected) {
                     Timber.d("addInternetConnectionListener:connected");
-                    PlaylistViewModel.this.connected.a(true);
+                    PlaylistViewModel.this.connected.setValue(true);
                 } else {
                     Timber.d("addInternetConnectionListener:not connected");
-                    PlaylistViewModel.this.connected.a(false);
+                    PlaylistViewModel.this.connected.setValue(false);
                 }
             }
 

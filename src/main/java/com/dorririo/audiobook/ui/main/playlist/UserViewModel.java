@@ -2,8 +2,8 @@ package com.dorririo.audiobook.ui.main.playlist;
 
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
-import android.arch.lifecycle.m;
 
+import android.arch.lifecycle.MutableLiveData;
 import com.dorririo.audiobook.LiveEvent;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.b_2;
@@ -23,7 +23,7 @@ import timber.log.Timber;
 public class UserViewModel extends AndroidViewModel {
     private FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
     private d database = f.a().b();
-    private m<com.google.firebase.auth.m> currentUser = new m<>();
+    private MutableLiveData<com.google.firebase.auth.m> currentUser = new MutableLiveData<>();
     private LiveEvent<Boolean> loading = new LiveEvent<>();
     private LiveEvent<String> error = new LiveEvent<>();
 
@@ -31,13 +31,13 @@ public class UserViewModel extends AndroidViewModel {
         super(application);
 
         // currentUser starts as the already signed-in user, which may be null.
-        currentUser.a(firebaseAuth.a());
-        loading.a(false);
+        currentUser.setValue(firebaseAuth.a());
+        loading.setValue(false);
     }
 
     public void loginWithFacebook(com.facebook.AccessToken token) {
         Timber.d("handleFacebookAccessToken:" + token);
-        loading.a(true);
+        loading.setValue(true);
 
         com.google.firebase.auth.a_2 credential = com.google.firebase.auth.d.a(token.getToken());
         firebaseAuth.a(credential)
@@ -48,36 +48,36 @@ public class UserViewModel extends AndroidViewModel {
                         checkUserDatabase(firebaseAuth.a());
                     } else {
                         Timber.w("signInWithCredential:failure", task.d());
-                        loading.a(false);
-                        error.a(task.d().getMessage());
+                        loading.setValue(false);
+                        error.setValue(task.d().getMessage());
                     }
                 });
     }
 
     public void register(String email, String password) {
-        loading.a(true);
+        loading.setValue(true);
         firebaseAuth.b(email, password)
                 .a(task -> {
                     if (task.b()) {
                         checkUserDatabase(firebaseAuth.a());
                     } else {
                         Timber.e("register:" + task.d());
-                        loading.a(false);
-                        error.a(task.d().getMessage());
+                        loading.setValue(false);
+                        error.setValue(task.d().getMessage());
                     }
                 });
     }
 
     public void login(String email, String password) {
-        loading.a(true);
+        loading.setValue(true);
         firebaseAuth.a(email, password)
                 .a(task -> {
                     if (task.b()) {
                         checkUserDatabase(firebaseAuth.a());
                     } else {
                         Timber.e("login:" + task.d());
-                        loading.a(false);
-                        error.a(task.d().getMessage());
+                        loading.setValue(false);
+                        error.setValue(task.d().getMessage());
                     }
                 });
     }
@@ -91,7 +91,7 @@ public class UserViewModel extends AndroidViewModel {
 
     public boolean isReady() {
         // Ready means signed in and no sign-in or registration still in progress.
-        return firebaseAuth.a() != null && !loading.a();
+        return firebaseAuth.a() != null && !loading.getValue();
     }
 
     public void logout() {
@@ -112,15 +112,15 @@ public class UserViewModel extends AndroidViewModel {
                     createUser(user);
                 } else {
                     reloadUser();
-                    loading.a(false);
+                    loading.setValue(false);
                 }
             }
 
             @Override
             public void a(b_2 error) {
                 Timber.e("checkUserDatabase:" + error.c());
-                loading.a(false);
-                UserViewModel.this.error.a(error.b());
+                loading.setValue(false);
+                UserViewModel.this.error.setValue(error.b());
             }
         });
     }
@@ -144,22 +144,22 @@ public class UserViewModel extends AndroidViewModel {
                     } else {
                         Timber.e("addUser:" + task.d());
                         // On failure currentUser is not refreshed and keeps its earlier value.
-                        error.a(task.d().getMessage());
+                        error.setValue(task.d().getMessage());
                     }
                     // loading is cleared on both outcomes of the write.
-                    loading.a(false);
+                    loading.setValue(false);
                 });
     }
 
     private void reloadUser() {
-        currentUser.a(firebaseAuth.a());
+        currentUser.setValue(firebaseAuth.a());
     }
 
-    public m<com.google.firebase.auth.m> getCurrentUser() {
+    public MutableLiveData<com.google.firebase.auth.m> getCurrentUser() {
         return currentUser;
     }
 
-    public m<Boolean> getLoading() {
+    public MutableLiveData<Boolean> getLoading() {
         return loading;
     }
 
