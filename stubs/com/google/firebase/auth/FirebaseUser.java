@@ -1,7 +1,7 @@
 package com.google.firebase.auth;
 
 /**
- * Stand-in for Firebase Authentication's FirebaseUser: f() is the uid. Every user is an {@link m}.
+ * Stand-in for Firebase Authentication's FirebaseUser: its uid, display name and email.
  */
 public class FirebaseUser {
     final String uid;
@@ -14,7 +14,15 @@ public class FirebaseUser {
         this.email = email;
     }
 
-    public String f() {
+    public String getUid() {
         return uid;
+    }
+
+    public String getDisplayName() {
+        return name;
+    }
+
+    public String getEmail() {
+        return email;
     }
 }

@@ -6,7 +6,7 @@ import java.util.Map;
 
 /**
  * Stand-in for Firebase Realtime Database's DataSnapshot: a key and the (unchanging) value at a
- * path. Every snapshot is an {@link a_2}.
+ * path.
  */
 public class DataSnapshot {
     private final String key;
@@ -37,7 +37,7 @@ public class DataSnapshot {
         List<DataSnapshot> children = new ArrayList<>();
         if (node instanceof Map) {
             for (Map.Entry<String, Object> entry : ((Map<String, Object>) node).entrySet()) {
-                children.add(new a_2(entry.getKey(), entry.getValue()));
+                children.add(new DataSnapshot(entry.getKey(), entry.getValue()));
             }
         }
         return children;

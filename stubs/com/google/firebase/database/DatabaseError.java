@@ -2,7 +2,7 @@ package com.google.firebase.database;
 
 /**
  * Stand-in for Firebase Realtime Database's DatabaseError. The in-process database raises none;
- * the type is there for the listeners' signatures. Every error is a {@link b_2}.
+ * the type is there for the listeners' signatures.
  */
 public class DatabaseError {
     private final String message;

@@ -8,8 +8,8 @@ import java.util.Map;
 
 /**
  * Stand-in for Firebase Realtime Database's DatabaseReference: a path into the in-process tree
- * of {@link FirebaseDatabase}. Every reference is a {@link d}. Writes apply at once; their tasks
- * complete successfully on the main thread.
+ * of {@link FirebaseDatabase}. Writes apply at once; their tasks complete successfully on the
+ * main thread.
  */
 public class DatabaseReference {
     private final FirebaseDatabase database;
@@ -23,7 +23,7 @@ public class DatabaseReference {
     public DatabaseReference child(String path) {
         List<String> childPath = new ArrayList<>(this.path);
         childPath.addAll(FirebaseDatabase.path(path));
-        return new d(database, childPath);
+        return new DatabaseReference(database, childPath);
     }
 
     public void keepSynced(boolean keepSynced) {

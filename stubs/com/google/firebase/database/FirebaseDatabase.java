@@ -34,20 +34,20 @@ import java.util.TreeMap;
  * value at their path on the main thread when added and after each write that changes it.
  * The starting tree is read from the JSON file named by the system property
  * {@code firebase.database.json} (unset: empty); {@code .info/connected} is a node set to true.
- * Objects are mapped by Gson, honouring PropertyName ({@link i}) and Exclude ({@link e}).
+ * Objects are mapped by Gson, honouring PropertyName ({@link PropertyName}) and Exclude ({@link Exclude}).
  * {@link #reset()} is the stand-in's own: it drops the instance so the next getInstance() starts
  * afresh from the file.
  */
 public class FirebaseDatabase {
     static final Gson GSON = new GsonBuilder()
             .setFieldNamingStrategy(field -> {
-                i name = field.getAnnotation(i.class);
-                return name != null ? name.a() : field.getName();
+                PropertyName name = field.getAnnotation(PropertyName.class);
+                return name != null ? name.value() : field.getName();
             })
             .setExclusionStrategies(new ExclusionStrategy() {
                 @Override
                 public boolean shouldSkipField(FieldAttributes field) {
-                    return field.getAnnotation(e.class) != null;
+                    return field.getAnnotation(Exclude.class) != null;
                 }
 
                 @Override
@@ -56,7 +56,7 @@ public class FirebaseDatabase {
                 }
             })
             .create();
-    private static final JsonElement TIMESTAMP = GSON.toJsonTree(k.a);
+    private static final JsonElement TIMESTAMP = GSON.toJsonTree(ServerValue.TIMESTAMP);
 
     private static FirebaseDatabase instance;
 
@@ -78,7 +78,7 @@ public class FirebaseDatabase {
 
     public static synchronized FirebaseDatabase getInstance() {
         if (instance == null) {
-            instance = new f();
+            instance = new FirebaseDatabase();
         }
         return instance;
     }
@@ -88,7 +88,11 @@ public class FirebaseDatabase {
     }
 
     public DatabaseReference getReference() {
-        return new d(this, Collections.<String>emptyList());
+        return new DatabaseReference(this, Collections.<String>emptyList());
+    }
+
+    public DatabaseReference getReference(String path) {
+        return getReference().child(path);
     }
 
     synchronized void set(List<String> path, Object value) {
@@ -121,14 +125,14 @@ public class FirebaseDatabase {
     }
 
     synchronized void readOnce(List<String> path, ValueEventListener listener) {
-        a_2 snapshot = new a_2(key(path), get(root, path));
+        DataSnapshot snapshot = new DataSnapshot(key(path), get(root, path));
         post(() -> listener.onDataChange(snapshot));
     }
 
     synchronized void transaction(List<String> path, Transaction.Handler handler) {
         Transaction.Result result = handler.doTransaction(new MutableData(get(root, path)));
         commit(put(root, path, 0, result.data.value));
-        a_2 snapshot = new a_2(key(path), get(root, path));
+        DataSnapshot snapshot = new DataSnapshot(key(path), get(root, path));
         post(() -> handler.onComplete(null, true, snapshot));
     }
 
@@ -144,7 +148,7 @@ public class FirebaseDatabase {
     }
 
     private void deliver(Listen listen, Object value) {
-        a_2 snapshot = new a_2(key(listen.path), value);
+        DataSnapshot snapshot = new DataSnapshot(key(listen.path), value);
         post(() -> {
             synchronized (this) {
                 if (!listens.contains(listen)) {

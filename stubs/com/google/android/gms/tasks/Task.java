@@ -7,16 +7,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for Play services' Task: a(listener) adds a completion listener (called on the main
- * thread, at once if already complete), b() is successful, d() the failure. complete(error) is
- * the stand-in's own way to finish a task: null for success.
+ * Stand-in for Play services' Task: completion listeners are called on the main thread, at
+ * once if the task is already complete. complete(error) is the stand-in's own way to finish a
+ * task: null for success.
  */
 public class Task<T> {
     private final List<OnCompleteListener<T>> listeners = new ArrayList<>();
     private boolean complete;
     private Exception exception;
 
-    public synchronized Task<T> a(OnCompleteListener<T> listener) {
+    public synchronized Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
         if (complete) {
             post(listener);
         } else {
@@ -25,11 +25,11 @@ public class Task<T> {
         return this;
     }
 
-    public synchronized boolean b() {
+    public synchronized boolean isSuccessful() {
         return complete && exception == null;
     }
 
-    public synchronized Exception d() {
+    public synchronized Exception getException() {
         return exception;
     }
 

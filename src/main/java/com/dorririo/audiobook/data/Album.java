@@ -1,8 +1,9 @@
 package com.dorririo.audiobook.data;
 
-import com.google.firebase.database.e;
-import com.google.firebase.database.g;
-import com.google.firebase.database.i;
+
+import com.google.firebase.database.Exclude;
+import com.google.firebase.database.IgnoreExtraProperties;
+import com.google.firebase.database.PropertyName;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -12,7 +13,7 @@ import org.parceler.Parcel;
 /**
  * The public no-argument constructor is needed: Album$$Parcelable.read() calls new Album().
  */
-@g
+@IgnoreExtraProperties
 @Parcel
 public class Album {
     public static final String TABLE_NAME = "albums";
@@ -29,7 +30,7 @@ public class Album {
      */
     public String key;
 
-    @i(a = KEY_COVER_IMG_URL)
+    @PropertyName(KEY_COVER_IMG_URL)
     public String coverImgUrl;
     public Long size;
     public Double duration;
@@ -52,7 +53,7 @@ public class Album {
         this.duration = duration;
     }
 
-    @e
+    @Exclude
     public int getHour() {
         // duration is in seconds. For example, 5400 gives 1. A null duration throws
         // NullPointerException on unboxing.
@@ -60,14 +61,14 @@ public class Album {
         return (int) hourInDouble;
     }
 
-    @e
+    @Exclude
     public int getMinute() {
         // Minutes past the hour. For example, 5400 / 60 = 90, and 90 % 60 = 30.
         double remainder = duration / 60 % 60;
         return (int) remainder;
     }
 
-    @e
+    @Exclude
     public Map<String, Object> toMap() {
         // songs and key are left out, so writing this map touches only these four fields.
         HashMap<String, Object> result = new HashMap<>();

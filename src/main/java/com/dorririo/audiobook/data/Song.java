@@ -1,6 +1,7 @@
 package com.dorririo.audiobook.data;
 
-import com.google.firebase.database.g;
+
+import com.google.firebase.database.IgnoreExtraProperties;
 
 import org.parceler.Parcel;
 
@@ -8,7 +9,7 @@ import org.parceler.Parcel;
  * The public no-argument constructor is needed: Song$$Parcelable.read(), SongDaoImpl and the
  * database snapshots call new Song().
  */
-@g
+@IgnoreExtraProperties
 @Parcel
 public class Song {
     /**

@@ -1,13 +1,14 @@
 package com.dorririo.audiobook.data;
 
-import com.google.firebase.database.g;
+
+import com.google.firebase.database.IgnoreExtraProperties;
 
 import org.parceler.Parcel;
 
 /**
  * Only name and email are fields. They are the only values parceled.
  */
-@g
+@IgnoreExtraProperties
 @Parcel
 public class User {
     public static final String TABLE_NAME = "users";

@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.dorririo.audiobook.data.Song;
 import com.dorririo.audiobook.util.FileUtils;
-import com.google.firebase.a.d;
-import com.google.firebase.a.f;
-import com.google.firebase.a.h;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
 
 import java.io.File;
+
 import timber.log.Timber;
 
 /**
@@ -17,7 +17,7 @@ import timber.log.Timber;
 public class Downloader {
     private static Downloader instance;
     private final Context context;
-    private h task;
+    private StorageReference task;
 
     public static Downloader getInstance(Context context) {
         if (instance == null) {
@@ -34,7 +34,7 @@ public class Downloader {
     private Downloader(Context context) {
         this.context = context;
 
-        task = d.a().c();
+        task = FirebaseStorage.getInstance().getReference();
     }
 
     public void download(Song song, DownloadListener listener) {
@@ -43,23 +43,23 @@ public class Downloader {
         File localFile = FileUtils.getSongFile(context, song.title);
 
         // Each call replaces task, so only the most recent download is held.
-        task = d.a().a(song.url);
-        task.a(localFile)
-                .a((f<com.google.firebase.a.c_2.a_2>) taskSnapshot -> {
+        task = FirebaseStorage.getInstance().getReferenceFromUrl(song.url);
+        task.getFile(localFile)
+                .addOnProgressListener(taskSnapshot -> {
                     // Percent complete. For example, 512 of 2048 gives 25.0. A zero total gives
                     // NaN or Infinity from double division rather than an exception.
                     double progress =
-                            (100.0 * taskSnapshot.a()) / taskSnapshot.b();
+                            (100.0 * taskSnapshot.getBytesTransferred()) / taskSnapshot.getTotalByteCount();
                     Timber.d("Download is " + progress + "% done");
                     listener.onDownloadProgress(song, progress);
                 })
-                .b(task -> {
-                    if (task.b()) {
+                .addOnCompleteListener(task -> {
+                    if (task.isSuccessful()) {
                         Timber.d("downloadSong:onSuccess");
                         listener.onDownloadSuccess(song);
                     } else {
-                        Timber.d(task.d());
-                        listener.onDownloadFailed(song, task.d().getMessage());
+                        Timber.d(task.getException());
+                        listener.onDownloadFailed(song, task.getException().getMessage());
                     }
                 });
     }

@@ -52,7 +52,7 @@ public class AccountJobsTest {
         activity.findViewById(R.id.btnRegister).performClick();
         assertFieldError(activity, R.id.layoutUsername, R.id.etUsername);
         assertFalse(activity.isFinishing());
-        assertNull(FirebaseAuth.getInstance().a());
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
     }
 
     @Test
@@ -68,7 +68,7 @@ public class AccountJobsTest {
                 ((TextView) dialog.getView().findViewById(R.id.tvMessage)).getText().toString());
 
         TestSupport.idleUntil(activity::isFinishing);
-        String uid = FirebaseAuth.getInstance().a().f();
+        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
         assertEquals(EMAIL, read("users/" + uid + "/email"));
         assertTrue(read("users/" + uid + "/created_at") instanceof Long);
         assertTrue(read("users/" + uid + "/updated_at") instanceof Long);
@@ -89,7 +89,7 @@ public class AccountJobsTest {
         assertEquals("The email address is already in use by another account.",
                 ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
-        assertNull(FirebaseAuth.getInstance().a());
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
     }
 
     @Test
@@ -113,12 +113,12 @@ public class AccountJobsTest {
         assertEquals("The password is invalid or the user does not have a password.",
                 ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
-        assertNull(FirebaseAuth.getInstance().a());
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
 
         type(activity, R.id.etPassword, "secret1");
         activity.findViewById(R.id.btnLogin).performClick();
         TestSupport.idleUntil(activity::isFinishing);
-        assertEquals(EMAIL, FirebaseAuth.getInstance().a().c());
+        assertEquals(EMAIL, FirebaseAuth.getInstance().getCurrentUser().getEmail());
         activity.getSupportFragmentManager().executePendingTransactions();
         assertNull(progressDialog(activity));
     }
@@ -133,7 +133,7 @@ public class AccountJobsTest {
 
     @Test
     public void loginClosesOnStartWhenAlreadySignedIn() {
-        FirebaseAuth.getInstance().b(EMAIL, "secret1");
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword(EMAIL, "secret1");
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertTrue(activity.isFinishing());
     }
@@ -146,7 +146,7 @@ public class AccountJobsTest {
         deliverResult(activity, Activity.RESULT_OK,
                 new Intent().putExtra(AccessToken.EXTRA_TOKEN, "fb-token"));
         TestSupport.idleUntil(activity::isFinishing);
-        String uid = FirebaseAuth.getInstance().a().f();
+        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
         assertNotNull(read("users/" + uid + "/created_at"));
         assertEquals(0L, read("favourite_albums/" + uid + "/size"));
     }
@@ -158,32 +158,32 @@ public class AccountJobsTest {
         deliverResult(activity, Activity.RESULT_CANCELED, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.isFinishing());
-        assertNull(FirebaseAuth.getInstance().a());
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertNull(read("users"));
     }
 
     @Test
     public void settingsShowsVersionLogoutSignsOutAndCancelCloses() {
-        FirebaseAuth.getInstance().b(EMAIL, "secret1");
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword(EMAIL, "secret1");
         AccessToken.setCurrentAccessToken(new AccessToken("fb-token"));
         SettingsActivity cancelled = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         cancelled.findViewById(R.id.btnCancel).performClick();
         assertTrue(cancelled.isFinishing());
-        assertNotNull(FirebaseAuth.getInstance().a());
+        assertNotNull(FirebaseAuth.getInstance().getCurrentUser());
 
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         assertEquals("1.0.0", ((TextView) activity.findViewById(R.id.tvVersion)).getText().toString());
         activity.findViewById(R.id.tvLogout).performClick();
         assertTrue(activity.isFinishing());
-        assertNull(FirebaseAuth.getInstance().a());
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertNull(AccessToken.getCurrentAccessToken());
     }
 
     /** An account that has signed in before, so its users record exists. */
     private static void existingAccount() {
-        FirebaseAuth.getInstance().b(EMAIL, "secret1");
-        TestSupport.db().child("users/" + FirebaseAuth.getInstance().a().f() + "/email").setValue(EMAIL);
-        FirebaseAuth.getInstance().c();
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword(EMAIL, "secret1");
+        TestSupport.db().child("users/" + FirebaseAuth.getInstance().getCurrentUser().getUid() + "/email").setValue(EMAIL);
+        FirebaseAuth.getInstance().signOut();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

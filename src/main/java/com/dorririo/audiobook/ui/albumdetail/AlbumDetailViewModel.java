@@ -2,23 +2,26 @@ package com.dorririo.audiobook.ui.albumdetail;
 
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
-
 import android.arch.lifecycle.MutableLiveData;
+
 import com.dorririo.audiobook.LiveEvent;
 import com.dorririo.audiobook.data.Album;
 import com.dorririo.audiobook.data.Song;
 import com.dorririo.audiobook.data.source.DataRepository;
 import com.dorririo.audiobook.data.source.DataSource;
 import com.dorririo.audiobook.playback.AppPreferences;
-import com.google.firebase.database.d;
-import com.google.firebase.database.f;
-import com.google.firebase.database.n;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
+
 import timber.log.Timber;
 
 /**
@@ -30,7 +33,7 @@ public class AlbumDetailViewModel extends AndroidViewModel {
 
     private final DataRepository dataSource;
     private final AppPreferences repository;
-    private d database;
+    private DatabaseReference database;
 
     private MutableLiveData<Album> albumLiveData;
     private MutableLiveData<List<Song>> songsLiveData;
@@ -41,11 +44,11 @@ public class AlbumDetailViewModel extends AndroidViewModel {
     private LiveEvent<Void> navigateEvents;
     private MutableLiveData<Song> selectedSongLiveData;
 
-    private d songsRef;
-    private n songsListener;
+    private DatabaseReference songsRef;
+    private ValueEventListener songsListener;
 
-    private d albumRef;
-    private n albumListener;
+    private DatabaseReference albumRef;
+    private ValueEventListener albumListener;
 
     private io.reactivex.disposables.Disposable songsSubscription;
 
@@ -57,7 +60,7 @@ public class AlbumDetailViewModel extends AndroidViewModel {
 
         super(application);
 
-        database = f.a().b();
+        database = FirebaseDatabase.getInstance().getReference();
 
         albumLiveData = new MutableLiveData<>();
         songsLiveData = new MutableLiveData<>();
@@ -125,14 +128,14 @@ public class AlbumDetailViewModel extends AndroidViewModel {
      */
     public void loadFavouriteAlbum(Album album) {
 
-        albumRef = database.a("favourite_albums").a(album.key);
-        albumRef.a(true);
+        albumRef = database.child("favourite_albums").child(album.key);
+        albumRef.keepSynced(true);
 
-        albumListener = albumRef.a(new n() {
+        albumListener = albumRef.addValueEventListener(new ValueEventListener() {
             @Override
-            public void a(com.google.firebase.database.a_2 dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
 
-                Album album = dataSnapshot.a(Album.class);
+                Album album = dataSnapshot.getValue(Album.class);
 
                 List<Song> songs = new ArrayList<>();
 
@@ -154,8 +157,8 @@ public class AlbumDetailViewModel extends AndroidViewModel {
             }
 
             @Override
-            public void a(com.google.firebase.database.b_2 databaseError) {
-                Timber.e("addFavouriteAlbumListener:%s", databaseError.c());
+            public void onCancelled(DatabaseError databaseError) {
+                Timber.e("addFavouriteAlbumListener:%s", databaseError.getMessage());
             }
         });
     }
@@ -173,14 +176,14 @@ public class AlbumDetailViewModel extends AndroidViewModel {
     }
 
     public void loadAlbum(Album album) {
-        albumRef = database.a("albums").a(album.key);
-        albumRef.a(true);
+        albumRef = database.child("albums").child(album.key);
+        albumRef.keepSynced(true);
 
-        albumListener = albumRef.a(new n() {
+        albumListener = albumRef.addValueEventListener(new ValueEventListener() {
             @Override
-            public void a(com.google.firebase.database.a_2 dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
 
-                Album album = dataSnapshot.a(Album.class);
+                Album album = dataSnapshot.getValue(Album.class);
 
                 List<Song> songs = new ArrayList<>();
 
@@ -197,8 +200,8 @@ public class AlbumDetailViewModel extends AndroidViewModel {
             }
 
             @Override
-            public void a(com.google.firebase.database.b_2 databaseError) {
-                Timber.e("addAlquranAlbumListener:%s", databaseError.c());
+            public void onCancelled(DatabaseError databaseError) {
+                Timber.e("addAlquranAlbumListener:%s", databaseError.getMessage());
             }
         });
     }
@@ -217,17 +220,17 @@ public class AlbumDetailViewModel extends AndroidViewModel {
      */
     public void loadSongs(Album album) {
 
-        songsRef = database.a("songs").a(album.key);
+        songsRef = database.child("songs").child(album.key);
 
-        songsListener = songsRef.a(new n() {
+        songsListener = songsRef.addValueEventListener(new ValueEventListener() {
             @Override
-            public void a(com.google.firebase.database.a_2 dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 List<Song> songs = new ArrayList<>();
 
-                for(com.google.firebase.database.a_2 child : dataSnapshot.d()) {
+                for(DataSnapshot child : dataSnapshot.getChildren()) {
 
-                    Song song = child.a(Song.class);
-                    song.key = child.c();
+                    Song song = child.getValue(Song.class);
+                    song.key = child.getKey();
                     song.album = album.title;
 
                     songs.add(song);
@@ -237,8 +240,8 @@ public class AlbumDetailViewModel extends AndroidViewModel {
             }
 
             @Override
-            public void a(com.google.firebase.database.b_2 databaseError) {
-                Timber.e("addSongsListener:%s", databaseError.c());
+            public void onCancelled(DatabaseError databaseError) {
+                Timber.e("addSongsListener:%s", databaseError.getMessage());
             }
         });
     }
@@ -307,14 +310,14 @@ public class AlbumDetailViewModel extends AndroidViewModel {
      */
     public void stopAlbumListener() {
         if(albumListener != null) {
-            albumRef.c(albumListener);
+            albumRef.removeEventListener(albumListener);
             albumListener = null;
         }
     }
 
     public void stopSongsListener() {
         if(songsListener != null) {
-            songsRef.c(songsListener);
+            songsRef.removeEventListener(songsListener);
             songsListener = null;
         }
     }

@@ -23,6 +23,7 @@ import com.google.firebase.database.ValueEventListener;
 
 import java.io.File;
 import java.util.HashMap;
+
 import timber.log.Timber;
 
 /**
@@ -110,7 +111,7 @@ public class SongDetailViewModel extends AndroidViewModel {
     public void setFavourite(boolean status, Album album, Song song) {
         // getCurrentUser is null when signed out, so callers must check login first.
         FirebaseUser currentUser = FirebaseAuth.getInstance().getCurrentUser();
-        String userId = currentUser.f();
+        String userId = currentUser.getUid();
 
         if (song.album == null) {
             song.album = album.title;
@@ -187,7 +188,7 @@ public class SongDetailViewModel extends AndroidViewModel {
      */
     public void observeFavourite(Song song) {
         FirebaseUser currentUser = FirebaseAuth.getInstance().getCurrentUser();
-        String userId = currentUser.f();
+        String userId = currentUser.getUid();
 
         favouriteRef = database.child("favourite_albums")
                 .child(userId)

@@ -157,8 +157,8 @@ public class MainJobsTest {
 
     @Test
     public void playlistSignedInOpensFavouritesDownloadsAndSettings() throws Exception {
-        FirebaseAuth.getInstance().b("reader@example.com", "secret1");
-        String uid = FirebaseAuth.getInstance().a().f();
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("reader@example.com", "secret1");
+        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
         Map<String, Object> favourites = album(null, 3, 1800);
         favourites.put("songs", songs("Part 10", "Part 2", "Part 1"));
         db().child("favourite_albums").child(uid).setValue(favourites);
@@ -184,9 +184,9 @@ public class MainJobsTest {
 
     @Test
     public void playlistSignedInBeforeFavouritesAreStoredShowsThemOnceWritten() throws Exception {
-        FirebaseAuth.getInstance().b("reader@example.com", "secret1");
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("reader@example.com", "secret1");
         View playlist = playlistTab(launch());
-        db().child("favourite_albums").child(FirebaseAuth.getInstance().a().f()).setValue(album(null, 2, 600));
+        db().child("favourite_albums").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).setValue(album(null, 2, 600));
         idleUntil(() -> ((TextView) playlist.findViewById(R.id.tvAmount)).getText().toString().equals("2 songs"));
     }
 

@@ -268,8 +268,8 @@ public class SongJobsTest {
     }
 
     private String signIn() {
-        FirebaseAuth.getInstance().b("reader@example.com", "secret1");
-        String uid = FirebaseAuth.getInstance().getCurrentUser().f();
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("reader@example.com", "secret1");
+        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
         TestSupport.db().child("favourite_albums/" + uid).setValue(new Album(0L, 0.0));
         return uid;
     }

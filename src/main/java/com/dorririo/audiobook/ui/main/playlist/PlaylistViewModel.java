@@ -2,16 +2,19 @@ package com.dorririo.audiobook.ui.main.playlist;
 
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
-
 import android.arch.lifecycle.MutableLiveData;
+
 import com.dorririo.audiobook.bible.R;
 import com.dorririo.audiobook.data.Album;
 import com.dorririo.audiobook.data.source.DataRepository;
 import com.dorririo.audiobook.data.source.DataSource;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.d;
-import com.google.firebase.database.f;
-import com.google.firebase.database.n;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
 import timber.log.Timber;
 
 /**
@@ -19,14 +22,14 @@ import timber.log.Timber;
  * add Firebase listeners and the unsubscribe methods remove them.
  */
 public class PlaylistViewModel extends AndroidViewModel {
-    private d rootRef = f.a().b();
+    private DatabaseReference rootRef = FirebaseDatabase.getInstance().getReference();
     private MutableLiveData<Album> favouriteAlbum = new MutableLiveData<>();
     private MutableLiveData<Album> downloadedAlbum = new MutableLiveData<>();
     private MutableLiveData<Boolean> connected = new MutableLiveData<>();
-    private n favouritesListener;
-    private d favouritesRef;
-    private n connectedListener;
-    private d connectedRef;
+    private ValueEventListener favouritesListener;
+    private DatabaseReference favouritesRef;
+    private ValueEventListener connectedListener;
+    private DatabaseReference connectedRef;
     private final DataRepository repository;
 
     public PlaylistViewModel(Application application, DataRepository repository) {
@@ -81,14 +84,14 @@ public class PlaylistViewModel extends AndroidViewModel {
 
     public void subscribeFavourites() {
         // This needs a signed-in user. The fragment only calls it after isLoggedIn().
-        String userId = FirebaseAuth.getInstance().a().f();
-        favouritesRef = rootRef.a("favourite_albums").a(userId);
-        favouritesRef.a(true);
-        favouritesListener = favouritesRef.a(new n() {
+        String userId = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        favouritesRef = rootRef.child("favourite_albums").child(userId);
+        favouritesRef.keepSynced(true);
+        favouritesListener = favouritesRef.addValueEventListener(new ValueEventListener() {
             @Override
-            public void a(com.google.firebase.database.a_2 dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 Timber.d("addFavouriteAlbumListener:" + dataSnapshot.toString());
-                Album favouriteAlbum = dataSnapshot.a(Album.class);
+                Album favouriteAlbum = dataSnapshot.getValue(Album.class);
                 // Nothing is posted while no favourites are stored for the user.
                 if (favouriteAlbum == null) return;
                 // The key and title are always overwritten: the key with the user id, the title
@@ -99,8 +102,8 @@ public class PlaylistViewModel extends AndroidViewModel {
             }
 
             @Override
-            public void a(com.google.firebase.database.b_2 databaseError) {
-                Timber.e("addAlbumsListener:%s", databaseError.c());
+            public void onCancelled(DatabaseError databaseError) {
+                Timber.e("addAlbumsListener:%s", databaseError.getMessage());
             }
         });
     }
@@ -108,7 +111,7 @@ public class PlaylistViewModel extends AndroidViewModel {
     public void unsubscribeFavourites() {
         // Calling again, or calling without a subscription, does nothing.
         if (favouritesListener != null) {
-            favouritesRef.c(favouritesListener);
+            favouritesRef.removeEventListener(favouritesListener);
             favouritesListener = null;
         }
     }
@@ -116,11 +119,11 @@ public class PlaylistViewModel extends AndroidViewModel {
     public void subscribeConnection() {
         // ".info/connected" is the Realtime Database path that reports this client's connection
         // state.
-        connectedRef = f.a().a(".info/connected");
-        connectedListener = connectedRef.a(new n() {
+        connectedRef = FirebaseDatabase.getInstance().getReference(".info/connected");
+        connectedListener = connectedRef.addValueEventListener(new ValueEventListener() {
             @Override
-            public void a(com.google.firebase.database.a_2 snapshot) {
-                boolean connected = snapshot.a(Boolean.class);
+            public void onDataChange(DataSnapshot snapshot) {
+                boolean connected = snapshot.getValue(Boolean.class);
                 if (connected) {
                     Timber.d("addInternetConnectionListener:connected");
                     PlaylistViewModel.this.connected.setValue(true);
@@ -131,7 +134,7 @@ public class PlaylistViewModel extends AndroidViewModel {
             }
 
             @Override
-            public void a(com.google.firebase.database.b_2 error) {
+            public void onCancelled(DatabaseError error) {
                 Timber.e("Listener was cancelled");
             }
         });
@@ -139,7 +142,7 @@ public class PlaylistViewModel extends AndroidViewModel {
 
     public void unsubscribeConnection() {
         if (connectedListener != null) {
-            connectedRef.c(connectedListener);
+            connectedRef.removeEventListener(connectedListener);
             connectedListener = null;
         }
     }

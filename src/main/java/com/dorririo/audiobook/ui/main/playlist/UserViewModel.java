@@ -2,18 +2,23 @@ package com.dorririo.audiobook.ui.main.playlist;
 
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
-
 import android.arch.lifecycle.MutableLiveData;
+
 import com.dorririo.audiobook.LiveEvent;
+import com.google.firebase.auth.AuthCredential;
+import com.google.firebase.auth.FacebookAuthProvider;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.b_2;
-import com.google.firebase.database.d;
-import com.google.firebase.database.f;
-import com.google.firebase.database.k;
-import com.google.firebase.database.n;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ServerValue;
+import com.google.firebase.database.ValueEventListener;
 
 import java.util.HashMap;
 import java.util.Map;
+
 import timber.log.Timber;
 
 /**
@@ -22,8 +27,8 @@ import timber.log.Timber;
  */
 public class UserViewModel extends AndroidViewModel {
     private FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
-    private d database = f.a().b();
-    private MutableLiveData<com.google.firebase.auth.m> currentUser = new MutableLiveData<>();
+    private DatabaseReference database = FirebaseDatabase.getInstance().getReference();
+    private MutableLiveData<FirebaseUser> currentUser = new MutableLiveData<>();
     private LiveEvent<Boolean> loading = new LiveEvent<>();
     private LiveEvent<String> error = new LiveEvent<>();
 
@@ -31,7 +36,7 @@ public class UserViewModel extends AndroidViewModel {
         super(application);
 
         // currentUser starts as the already signed-in user, which may be null.
-        currentUser.setValue(firebaseAuth.a());
+        currentUser.setValue(firebaseAuth.getCurrentUser());
         loading.setValue(false);
     }
 
@@ -39,45 +44,45 @@ public class UserViewModel extends AndroidViewModel {
         Timber.d("handleFacebookAccessToken:" + token);
         loading.setValue(true);
 
-        com.google.firebase.auth.a_2 credential = com.google.firebase.auth.d.a(token.getToken());
-        firebaseAuth.a(credential)
-                .a(task -> {
+        AuthCredential credential = FacebookAuthProvider.getCredential(token.getToken());
+        firebaseAuth.signInWithCredential(credential)
+                .addOnCompleteListener(task -> {
                     // On success loading stays true here; only the failure branch clears it.
-                    if (task.b()) {
+                    if (task.isSuccessful()) {
                         Timber.d("signInWithCredential:success");
-                        checkUserDatabase(firebaseAuth.a());
+                        checkUserDatabase(firebaseAuth.getCurrentUser());
                     } else {
-                        Timber.w("signInWithCredential:failure", task.d());
+                        Timber.w("signInWithCredential:failure", task.getException());
                         loading.setValue(false);
-                        error.setValue(task.d().getMessage());
+                        error.setValue(task.getException().getMessage());
                     }
                 });
     }
 
     public void register(String email, String password) {
         loading.setValue(true);
-        firebaseAuth.b(email, password)
-                .a(task -> {
-                    if (task.b()) {
-                        checkUserDatabase(firebaseAuth.a());
+        firebaseAuth.createUserWithEmailAndPassword(email, password)
+                .addOnCompleteListener(task -> {
+                    if (task.isSuccessful()) {
+                        checkUserDatabase(firebaseAuth.getCurrentUser());
                     } else {
-                        Timber.e("register:" + task.d());
+                        Timber.e("register:" + task.getException());
                         loading.setValue(false);
-                        error.setValue(task.d().getMessage());
+                        error.setValue(task.getException().getMessage());
                     }
                 });
     }
 
     public void login(String email, String password) {
         loading.setValue(true);
-        firebaseAuth.a(email, password)
-                .a(task -> {
-                    if (task.b()) {
-                        checkUserDatabase(firebaseAuth.a());
+        firebaseAuth.signInWithEmailAndPassword(email, password)
+                .addOnCompleteListener(task -> {
+                    if (task.isSuccessful()) {
+                        checkUserDatabase(firebaseAuth.getCurrentUser());
                     } else {
-                        Timber.e("login:" + task.d());
+                        Timber.e("login:" + task.getException());
                         loading.setValue(false);
-                        error.setValue(task.d().getMessage());
+                        error.setValue(task.getException().getMessage());
                     }
                 });
     }
@@ -86,29 +91,29 @@ public class UserViewModel extends AndroidViewModel {
      * This depends only on the auth session, not on whether the users record exists.
      */
     public boolean isLoggedIn() {
-        return firebaseAuth.a() != null;
+        return firebaseAuth.getCurrentUser() != null;
     }
 
     public boolean isReady() {
         // Ready means signed in and no sign-in or registration still in progress.
-        return firebaseAuth.a() != null && !loading.getValue();
+        return firebaseAuth.getCurrentUser() != null && !loading.getValue();
     }
 
     public void logout() {
         com.facebook.login.LoginManager.getInstance().logOut();
-        FirebaseAuth.getInstance().c();
+        FirebaseAuth.getInstance().signOut();
     }
 
-    private void checkUserDatabase(com.google.firebase.auth.m user) {
+    private void checkUserDatabase(FirebaseUser user) {
         // The user record lives under "users", keyed by the auth user id.
-        d myUserRef = database.a("users").a(user.f());
-        myUserRef.a(true);
-        myUserRef.b(new n() {
+        DatabaseReference myUserRef = database.child("users").child(user.getUid());
+        myUserRef.keepSynced(true);
+        myUserRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void a(com.google.firebase.database.a_2 snapshot) {
+            public void onDataChange(DataSnapshot snapshot) {
                 Timber.d("checkUserDatabase:" + snapshot);
                 // Create the user entry on first sign-in
-                if (snapshot.a() == null) {
+                if (snapshot.getValue() == null) {
                     createUser(user);
                 } else {
                     reloadUser();
@@ -117,34 +122,34 @@ public class UserViewModel extends AndroidViewModel {
             }
 
             @Override
-            public void a(b_2 error) {
-                Timber.e("checkUserDatabase:" + error.c());
+            public void onCancelled(DatabaseError error) {
+                Timber.e("checkUserDatabase:" + error.getMessage());
                 loading.setValue(false);
-                UserViewModel.this.error.setValue(error.b());
+                UserViewModel.this.error.setValue(error.getMessage());
             }
         });
     }
 
-    private void createUser(com.google.firebase.auth.m fbUser) {
-        String userId = fbUser.f();
+    private void createUser(FirebaseUser fbUser) {
+        String userId = fbUser.getUid();
         Map<String, Object> childUpdates = new HashMap<>();
         // The user record and an empty favourites album with duration 0 and size 0 are sent in one
         // call, so a new user starts with both.
-        childUpdates.put("/users/" + userId + "/name", fbUser.a());
-        childUpdates.put("/users/" + userId + "/email", fbUser.c());
-        childUpdates.put("/users/" + userId + "/created_at", k.a);
-        childUpdates.put("/users/" + userId + "/updated_at", k.a);
+        childUpdates.put("/users/" + userId + "/name", fbUser.getDisplayName());
+        childUpdates.put("/users/" + userId + "/email", fbUser.getEmail());
+        childUpdates.put("/users/" + userId + "/created_at", ServerValue.TIMESTAMP);
+        childUpdates.put("/users/" + userId + "/updated_at", ServerValue.TIMESTAMP);
         childUpdates.put("/favourite_albums/" + userId + "/duration", 0);
         childUpdates.put("/favourite_albums/" + userId + "/size", 0);
-        f.a().b()
-                .a(childUpdates)
-                .a(task -> {
-                    if (task.b()) {
+        FirebaseDatabase.getInstance().getReference()
+                .updateChildren(childUpdates)
+                .addOnCompleteListener(task -> {
+                    if (task.isSuccessful()) {
                         reloadUser();
                     } else {
-                        Timber.e("addUser:" + task.d());
+                        Timber.e("addUser:" + task.getException());
                         // On failure currentUser is not refreshed and keeps its earlier value.
-                        error.setValue(task.d().getMessage());
+                        error.setValue(task.getException().getMessage());
                     }
                     // loading is cleared on both outcomes of the write.
                     loading.setValue(false);
@@ -152,10 +157,10 @@ public class UserViewModel extends AndroidViewModel {
     }
 
     private void reloadUser() {
-        currentUser.setValue(firebaseAuth.a());
+        currentUser.setValue(firebaseAuth.getCurrentUser());
     }
 
-    public MutableLiveData<com.google.firebase.auth.m> getCurrentUser() {
+    public MutableLiveData<FirebaseUser> getCurrentUser() {
         return currentUser;
     }
 

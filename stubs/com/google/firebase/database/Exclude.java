@@ -6,10 +6,10 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Stand-in for Firebase Realtime Database's Exclude under its short name: a field marked with it
+ * Stand-in for Firebase Realtime Database's Exclude: a field marked with it
  * is neither written nor read (getters are never mapped here).
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.FIELD, ElementType.METHOD})
-public @interface e {
+public @interface Exclude {
 }

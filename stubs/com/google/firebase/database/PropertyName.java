@@ -6,11 +6,11 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Stand-in for Firebase Realtime Database's PropertyName under its short name: a() is the field's
- * name in the database.
+ * Stand-in for Firebase Realtime Database's PropertyName: value() is the field's name in the
+ * database.
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.FIELD, ElementType.METHOD})
-public @interface i {
-    String a();
+public @interface PropertyName {
+    String value();
 }

@@ -6,10 +6,10 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Stand-in for Firebase Realtime Database's IgnoreExtraProperties under its short name: values
+ * Stand-in for Firebase Realtime Database's IgnoreExtraProperties: values
  * without a matching field are skipped (the Gson mapping always does so).
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
-public @interface g {
+public @interface IgnoreExtraProperties {
 }

@@ -1,4 +1,4 @@
-package com.google.firebase.a;
+package com.google.firebase.storage;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -17,21 +17,22 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for Firebase Storage's FileDownloadTask under its short name: copies the bytes of a
- * URL to a file on a background thread, reporting progress after each block and then success, or
- * failure with the error when the URL can't be read. a(f) adds a progress listener, b(listener) a
- * completion listener; both are called on the main thread.
+ * Stand-in for Firebase Storage's FileDownloadTask: copies the bytes of a URL to a file on a
+ * background thread, reporting progress after each block and then success, or failure with the
+ * error when the URL can't be read. Progress and completion listeners are called on the main
+ * thread.
  */
-public class c_2 extends Task<c_2.a_2> {
-    private final List<f<a_2>> progressListeners = new ArrayList<>();
+public class FileDownloadTask extends Task<FileDownloadTask.TaskSnapshot> {
+    private final List<OnProgressListener<TaskSnapshot>> progressListeners = new ArrayList<>();
 
-    public c_2 a(f<a_2> listener) {
+    public FileDownloadTask addOnProgressListener(OnProgressListener<TaskSnapshot> listener) {
         progressListeners.add(listener);
         return this;
     }
 
-    public c_2 b(OnCompleteListener<a_2> listener) {
-        a(listener);
+    @Override
+    public FileDownloadTask addOnCompleteListener(OnCompleteListener<TaskSnapshot> listener) {
+        super.addOnCompleteListener(listener);
         return this;
     }
 
@@ -49,9 +50,9 @@ public class c_2 extends Task<c_2.a_2> {
                     for (int read = in.read(buffer); read != -1; read = in.read(buffer)) {
                         out.write(buffer, 0, read);
                         transferred += read;
-                        a_2 snapshot = new a_2(transferred, total);
+                        TaskSnapshot snapshot = new TaskSnapshot(transferred, total);
                         main.post(() -> {
-                            for (f<a_2> listener : progressListeners) {
+                            for (OnProgressListener<TaskSnapshot> listener : progressListeners) {
                                 listener.onProgress(snapshot);
                             }
                         });
@@ -66,23 +67,23 @@ public class c_2 extends Task<c_2.a_2> {
     }
 
     /**
-     * Stand-in for FileDownloadTask.TaskSnapshot: a() bytes so far, b() total bytes (-1 when
-     * unknown).
+     * Stand-in for FileDownloadTask.TaskSnapshot: the bytes so far and the total bytes (-1
+     * when unknown).
      */
-    public static class a_2 {
+    public static class TaskSnapshot {
         private final long transferred;
         private final long total;
 
-        a_2(long transferred, long total) {
+        TaskSnapshot(long transferred, long total) {
             this.transferred = transferred;
             this.total = total;
         }
 
-        public long a() {
+        public long getBytesTransferred() {
             return transferred;
         }
 
-        public long b() {
+        public long getTotalByteCount() {
             return total;
         }
     }
