@@ -4,14 +4,14 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.google.android.exoplayer2.w;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 /**
  * Stand-in for ExoPlayer's SimpleExoPlayerView: a plain, empty view that holds the player it is
  * given. It draws no controls and declares no attributes of its own.
  */
 public class SimpleExoPlayerView extends FrameLayout {
-    private w player;
+    private SimpleExoPlayer player;
 
     public SimpleExoPlayerView(Context context) {
         super(context);
@@ -21,11 +21,11 @@ public class SimpleExoPlayerView extends FrameLayout {
         super(context, attrs);
     }
 
-    public void setPlayer(w player) {
+    public void setPlayer(SimpleExoPlayer player) {
         this.player = player;
     }
 
-    /** showController. There is no controller to show, so it does nothing. */
-    public void a() {
+    /** There is no controller to show, so it does nothing. */
+    public void showController() {
     }
 }

@@ -7,18 +7,22 @@ import android.net.Uri;
 import com.dorririo.audiobook.data.Album;
 import com.dorririo.audiobook.data.Song;
 import com.dorririo.audiobook.util.FileUtils;
-import com.google.android.exoplayer2.d_2;
-import com.google.android.exoplayer2.e_2;
-import com.google.android.exoplayer2.g.e;
-import com.google.android.exoplayer2.g.g;
-import com.google.android.exoplayer2.g.n;
-import com.google.android.exoplayer2.g_2;
-import com.google.android.exoplayer2.i.f;
-import com.google.android.exoplayer2.j.j;
-import com.google.android.exoplayer2.q;
-import com.google.android.exoplayer2.r;
-import com.google.android.exoplayer2.w;
-import com.google.android.exoplayer2.x;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.DynamicConcatenatingMediaSource;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 import java.io.File;
 import java.util.List;
@@ -28,8 +32,8 @@ import timber.log.Timber;
  * Wraps one player instance plus the loaded playlist. It publishes the album, the current song,
  * the play state and the mute state through the holders below.
  */
-public class AudioPlayer implements r.a_2 {
-    private w player;
+public class AudioPlayer implements Player.EventListener {
+    private SimpleExoPlayer player;
     private boolean playWhenReady = true;
 
     //Data/Config
@@ -51,36 +55,36 @@ public class AudioPlayer implements r.a_2 {
 
 
     @Override
-    public void a(x timeline, Object manifest) {
+    public void onTimelineChanged(Timeline timeline, Object manifest) {
 
     }
 
     @Override
-    public void a(n trackGroups, f trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
     }
 
     @Override
-    public void b(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
 
     }
 
     // Player state callback: reports the current song to the listener and logs the new state
     @Override
-    public void a(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // This stays as the label for any state other than 1 to 4.
         String stateString = "UNKNOWN_STATE             -";
         switch (playbackState) {
-            case 1:
+            case Player.STATE_IDLE:
                 stateString = "ExoPlayer.STATE_IDLE      -";
                 break;
-            case 2:
+            case Player.STATE_BUFFERING:
                 stateString = "ExoPlayer.STATE_BUFFERING -";
                 break;
-            case 3:
+            case Player.STATE_READY:
                 stateString = "ExoPlayer.STATE_READY     -";
                 break;
-            case 4:
+            case Player.STATE_ENDED:
                 stateString = "ExoPlayer.STATE_ENDED     -";
                 break;
         }
@@ -88,7 +92,7 @@ public class AudioPlayer implements r.a_2 {
         if (listener != null) {
             // A playlist must be loaded before the listener is set up, because the index read from
             // the player is used directly on it.
-            currentIndex = player.e();
+            currentIndex = player.getCurrentWindowIndex();
             Song song = playlist.get(currentIndex);
             listener.onPlayStateChanged(playWhenReady, song);
         }
@@ -97,7 +101,7 @@ public class AudioPlayer implements r.a_2 {
     }
 
     @Override
-    public void a(int repeatMode) {
+    public void onRepeatModeChanged(int repeatMode) {
         switch (repeatMode) {
             default:
                 return;
@@ -105,20 +109,20 @@ public class AudioPlayer implements r.a_2 {
     }
 
     @Override
-    public void a(e_2 error) {
+    public void onPlayerError(ExoPlaybackException error) {
         Timber.e("onPlayerError:" + error);
     }
 
     @Override
-    public void a(q playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
     // The current window may have changed; publish the song now playing
     @Override
-    public void i() {
+    public void onPositionDiscontinuity() {
         // This assumes the player's window index is a valid position in playlist.
-        currentIndex = player.e();
+        currentIndex = player.getCurrentWindowIndex();
         songLiveData.setValue(playlist.get(currentIndex));
     }
 
@@ -134,16 +138,16 @@ public class AudioPlayer implements r.a_2 {
      */
     public void initialize(Context context, PlaybackListener listener) {
         this.listener = listener;
-        player = g_2.a(new d_2(context), new com.google.android.exoplayer2.i.b_2(),
-                new com.google.android.exoplayer2.c_2());
+        player = ExoPlayerFactory.newSimpleInstance(new DefaultRenderersFactory(context), new DefaultTrackSelector(),
+                new DefaultLoadControl());
         playWhenReady = true;
-        player.a(playWhenReady);
-        player.a(currentIndex, position);
-        player.a(this);
+        player.setPlayWhenReady(playWhenReady);
+        player.seekTo(currentIndex, position);
+        player.addListener(this);
         playWhenReadyLiveData.setValue(playWhenReady);
     }
 
-    public w getPlayer() {
+    public SimpleExoPlayer getPlayer() {
         return player;
     }
 
@@ -151,11 +155,11 @@ public class AudioPlayer implements r.a_2 {
         if (player != null) {
             // Read the state before the player is released. Afterwards player is null, and every
             // other method needs initialize() again.
-            position = player.g();
-            currentIndex = player.e();
-            playWhenReady = player.b();
-            player.b(this);
-            player.d();
+            position = player.getCurrentPosition();
+            currentIndex = player.getCurrentWindowIndex();
+            playWhenReady = player.getPlayWhenReady();
+            player.removeListener(this);
+            player.release();
             player = null;
         }
     }
@@ -171,23 +175,23 @@ public class AudioPlayer implements r.a_2 {
         albumLiveData.setValue(album);
 
         // Prefer a downloaded copy of each song over streaming it
-        com.google.android.exoplayer2.g.c_2 mediaSources = new com.google.android.exoplayer2.g.c_2();
+        DynamicConcatenatingMediaSource mediaSources = new DynamicConcatenatingMediaSource();
         for (int i = 0; i < playlist.size(); i++) {
             // getSongFile() throws IllegalArgumentException for a title that resolves outside the
             // files directory. That exception propagates out of this method.
             File localFile = FileUtils.getSongFile(context, playlist.get(i).title);
-            g mediaSource = buildMediaSource(context,
+            MediaSource mediaSource = buildMediaSource(context,
                     localFile.exists() ? Uri.fromFile(localFile) : Uri.parse(playlist.get(i).url));
-            mediaSources.a(mediaSource);
+            mediaSources.addMediaSource(mediaSource);
         }
-        player.a(mediaSources, true, false);
-        player.a(currentIndex, position);
+        player.prepare(mediaSources, true, false);
+        player.seekTo(currentIndex, position);
         // Uses the index read back from the player, not the argument.
-        songLiveData.setValue(playlist.get(player.e()));
+        songLiveData.setValue(playlist.get(player.getCurrentWindowIndex()));
     }
 
     public void setPlayWhenReady(boolean playWhenReady) {
-        player.a(playWhenReady);
+        player.setPlayWhenReady(playWhenReady);
         playWhenReadyLiveData.setValue(playWhenReady);
     }
 
@@ -207,21 +211,21 @@ public class AudioPlayer implements r.a_2 {
         return playWhenReadyLiveData;
     }
 
-    private g buildMediaSource(Context context, Uri uri) {
-        return new e(uri,
-                new j(context, "ua"), new com.google.android.exoplayer2.d.c_2(), null, null);
+    private MediaSource buildMediaSource(Context context, Uri uri) {
+        return new ExtractorMediaSource(uri,
+                new DefaultDataSourceFactory(context, "ua"), new DefaultExtractorsFactory(), null, null);
     }
 
     private boolean isMuted() {
         // Muted means a volume of exactly 0. toggleMute() only switches between 0 and 1.
-        return player.m() == 0f;
+        return player.getVolume() == 0f;
     }
 
     public void toggleMute() {
         if (isMuted()) {
-            player.a(1f);
+            player.setVolume(1f);
         } else {
-            player.a(0f);
+            player.setVolume(0f);
         }
 
         mutedLiveData.setValue(isMuted());
@@ -229,8 +233,8 @@ public class AudioPlayer implements r.a_2 {
 
     public void togglePlayPause() {
         // Derived from the player's current value, not the cached field.
-        boolean playWhenReady = !player.b();
-        player.a(playWhenReady);
+        boolean playWhenReady = !player.getPlayWhenReady();
+        player.setPlayWhenReady(playWhenReady);
         playWhenReadyLiveData.setValue(playWhenReady);
     }
 }

@@ -103,7 +103,7 @@ public class PlaybackJobsTest {
     }
 
     private void assertPlaying(boolean playing, Activity screen) {
-        assertEquals(playing, service.getPlayer().getPlayer().b());
+        assertEquals(playing, service.getPlayer().getPlayer().getPlayWhenReady());
         assertEquals(playing ? "Pause" : "Play", action().title.toString());
         ImageView button = screen.findViewById(R.id.btnPlay);
         assertEquals(playing ? R.drawable.btn_pause : R.drawable.btn_play,
@@ -130,7 +130,7 @@ public class PlaybackJobsTest {
         Notification notification = shadowOf(service).getLastForegroundNotification();
         assertEquals("Dawn 2", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Pause", action().title.toString());
-        assertEquals(1, service.getPlayer().getPlayer().e());
+        assertEquals(1, service.getPlayer().getPlayer().getCurrentWindowIndex());
         assertEquals("Dawn 2", text(detail, R.id.tvTitlePlaying));
         assertEquals("Dawn Tales", text(detail, R.id.tvAlbumPlaying));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.layoutPlayingIndicator).getVisibility());
@@ -142,7 +142,7 @@ public class PlaybackJobsTest {
         row(0).findViewById(R.id.btnPlayAll).performClick();
         idle();
         runNextStart();
-        assertEquals(0, service.getPlayer().getPlayer().e());
+        assertEquals(0, service.getPlayer().getPlayer().getCurrentWindowIndex());
         assertEquals("Dawn 1", text(detail, R.id.tvTitlePlaying));
         assertTrue(row(1).isSelected());
         assertFalse(row(2).isSelected());
@@ -197,11 +197,11 @@ public class PlaybackJobsTest {
         ImageView volume = player.findViewById(R.id.btnVolume);
         volume.performClick();
         idle();
-        assertEquals(0f, service.getPlayer().getPlayer().m(), 0f);
+        assertEquals(0f, service.getPlayer().getPlayer().getVolume(), 0f);
         assertEquals(R.drawable.btn_volume_off, shadowOf(volume.getDrawable()).getCreatedFromResId());
         volume.performClick();
         idle();
-        assertEquals(1f, service.getPlayer().getPlayer().m(), 0f);
+        assertEquals(1f, service.getPlayer().getPlayer().getVolume(), 0f);
         assertEquals(R.drawable.btn_volume, shadowOf(volume.getDrawable()).getCreatedFromResId());
 
         player.findViewById(R.id.btnMenu).performClick();

@@ -117,7 +117,7 @@ public class AudioPlayerActivity extends BaseActivity implements ServiceConnecti
 
         viewModel = service.getPlayer();
         playerView.setPlayer(viewModel.getPlayer());
-        playerView.a();
+        playerView.showController();
 
         // These run after viewModel is assigned because each one reads it.
         observeAlbum();
