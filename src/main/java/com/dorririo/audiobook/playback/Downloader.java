@@ -17,7 +17,7 @@ import timber.log.Timber;
 public class Downloader {
     private static Downloader instance;
     private final Context context;
-    private StorageReference task;
+    private StorageReference storageRef;
 
     public static Downloader getInstance(Context context) {
         if (instance == null) {
@@ -34,7 +34,7 @@ public class Downloader {
     private Downloader(Context context) {
         this.context = context;
 
-        task = FirebaseStorage.getInstance().getReference();
+        storageRef = FirebaseStorage.getInstance().getReference();
     }
 
     public void download(Song song, DownloadListener listener) {
@@ -42,9 +42,9 @@ public class Downloader {
         // instead of streamed.
         File localFile = FileUtils.getSongFile(context, song.title);
 
-        // Each call replaces task, so only the most recent download is held.
-        task = FirebaseStorage.getInstance().getReferenceFromUrl(song.url);
-        task.getFile(localFile)
+        // Each call replaces storageRef, so only the most recent download is held.
+        storageRef = FirebaseStorage.getInstance().getReferenceFromUrl(song.url);
+        storageRef.getFile(localFile)
                 .addOnProgressListener(taskSnapshot -> {
                     // Percent complete. For example, 512 of 2048 gives 25.0. A zero total gives
                     // NaN or Infinity from double division rather than an exception.

@@ -118,7 +118,7 @@ public class DownloadService extends Service {
     }
 
     private void loadAlbum() {
-        repository.getFavouriteAlbum(new DataSource.AlbumCallback() {
+        repository.observeDownloadedAlbum(new DataSource.AlbumCallback() {
             // When no favourite album exists, nothing is stored and the field stays as it was.
             @Override
             public void onError() {

@@ -27,11 +27,11 @@ public class DataRepository implements DataSource {
      * Only the first call's argument is used; later calls return the existing repository whatever
      * they pass.
      */
-    public static DataRepository getInstance(LocalDataSource localSRC) {
+    public static DataRepository getInstance(LocalDataSource localSource) {
         if (instance == null) {
             synchronized (DataRepository.class) {
                 if (instance == null) {
-                    instance = new DataRepository(localSRC);
+                    instance = new DataRepository(localSource);
                 }
             }
         }
@@ -46,8 +46,8 @@ public class DataRepository implements DataSource {
         localSource.saveSong(song, callback);
     }
 
-    public void getFavouriteAlbum(AlbumCallback callback) {
-        localSource.getFavouriteAlbum(callback);
+    public void observeDownloadedAlbum(AlbumCallback callback) {
+        localSource.observeDownloadedAlbum(callback);
     }
 
     public Disposable getSongs(SongsCallback callback) {

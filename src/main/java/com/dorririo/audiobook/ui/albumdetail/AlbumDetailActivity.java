@@ -143,19 +143,19 @@ public class AlbumDetailActivity extends BaseActivity {
      * @param songs      The songs to play
      * @param album      The Parent album of all songs;
      * @param position   The list index of the selected song.
-     * @param shouldLoop Flag passed to the service with the play request.
+     * @param playAll Flag passed to the service with the play request.
      */
     private void startPlayback(List<Song> songs,
                                Album album,
                                int position,
-                               boolean shouldLoop) {
+                               boolean playAll) {
 
         Intent startIntent = AudioPlayerService.createPlayIntent(this,
                 songs,
                 album,
                 position,
-                shouldLoop,
-                "com.dorririo.audiobook.bible.AudioPlayerService.ACTION_START");
+                playAll,
+                AudioPlayerService.ACTION_START);
         // From Android 8.0 a service started this way must call startForeground soon afterwards,
         // or the system stops it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -194,7 +194,7 @@ public class AlbumDetailActivity extends BaseActivity {
      */
     private void observePlayRequests() {
 
-        // Play taps pass false as the loop flag and shuffle taps pass true; nothing else differs
+        // Play taps pass false as the play-all flag and shuffle taps pass true; nothing else differs
         // between the two.
         viewModel.getPlayEvents().observe(this, (event) -> {
 
@@ -208,7 +208,7 @@ public class AlbumDetailActivity extends BaseActivity {
     /**
      * Starts listening Song tap events to open the detail of requested Song.
      */
-    private void observeQueueRequests() {
+    private void observeSongDetailRequests() {
 
         viewModel.getSongEvents().observe(this, (event) -> {
             openSongDetail(event.getAlbum(), event.getSong());
@@ -218,7 +218,7 @@ public class AlbumDetailActivity extends BaseActivity {
     /**
      * Starts listening Shuffle tap events to start playback of requested Song.
      */
-    private void observeAutoPlayRequests() {
+    private void observeShuffleRequests() {
         viewModel.getShuffleEvents().observe(this, (event) -> {
 
             startPlayback(event.getSongs(),
@@ -278,7 +278,7 @@ public class AlbumDetailActivity extends BaseActivity {
         // AlbumDetailFragment observes to redraw its list.
         downloadService.getUpdates().removeObservers(this);
         downloadService.getUpdates().observe(this,
-                (update -> viewModel.getNavigateEvents().post()));
+                (update -> viewModel.getDownloadUpdateEvents().post()));
     }
 
     @OnClick(R.id.btnBack)
@@ -315,10 +315,10 @@ public class AlbumDetailActivity extends BaseActivity {
         observePlayRequests();
 
         //resume listening Song events from adapter
-        observeQueueRequests();
+        observeSongDetailRequests();
 
         //resume listening Shuffle events from adapter
-        observeAutoPlayRequests();
+        observeShuffleRequests();
     }
 
     @OnClick(R.id.layoutPlayingIndicator)

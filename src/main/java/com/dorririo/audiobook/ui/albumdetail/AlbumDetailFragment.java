@@ -110,7 +110,7 @@ public class AlbumDetailFragment extends Fragment {
     private void observeDownloads() {
 
         // Any download state change redraws the whole list.
-        viewModel.getNavigateEvents().observe(this, (state -> adapter.notifyDataSetChanged()));
+        viewModel.getDownloadUpdateEvents().observe(this, (state -> adapter.notifyDataSetChanged()));
     }
 
     /**

@@ -31,8 +31,8 @@ import timber.log.Timber;
  */
 public class AlbumDetailViewModel extends AndroidViewModel {
 
-    private final DataRepository dataSource;
-    private final AppPreferences repository;
+    private final DataRepository repository;
+    private final AppPreferences preferences;
     private DatabaseReference database;
 
     private MutableLiveData<Album> albumLiveData;
@@ -41,7 +41,7 @@ public class AlbumDetailViewModel extends AndroidViewModel {
     private LiveEvent<PlaySongsRequest> playEvents;
     private LiveEvent<SongSelection> songEvents;
     private LiveEvent<PlaySongsRequest> shuffleEvents;
-    private LiveEvent<Void> navigateEvents;
+    private LiveEvent<Void> downloadUpdateEvents;
     private MutableLiveData<Song> selectedSongLiveData;
 
     private DatabaseReference songsRef;
@@ -54,8 +54,8 @@ public class AlbumDetailViewModel extends AndroidViewModel {
 
     public AlbumDetailViewModel(
             Application application,
-            DataRepository dataSource,
-            AppPreferences repository
+            DataRepository repository,
+            AppPreferences preferences
     ) {
 
         super(application);
@@ -68,11 +68,11 @@ public class AlbumDetailViewModel extends AndroidViewModel {
         playEvents = new LiveEvent<>();
         songEvents = new LiveEvent<>();
         shuffleEvents = new LiveEvent<>();
-        navigateEvents = new LiveEvent<>();
+        downloadUpdateEvents = new LiveEvent<>();
         selectedSongLiveData = new MutableLiveData<>();
 
-        this.dataSource = dataSource;
         this.repository = repository;
+        this.preferences = preferences;
     }
 
     /**
@@ -88,21 +88,21 @@ public class AlbumDetailViewModel extends AndroidViewModel {
                     public int compare(Song song1, Song song2) {
 
 
-                        String input1 = song1.title;
-                        String input2 = song2.title;
+                        String title1 = song1.title;
+                        String title2 = song2.title;
 
-                        String album1 = input1.replaceAll("\\d", "");
-                        String album2 = input2.replaceAll("\\d", "");
+                        String text1 = title1.replaceAll("\\d", "");
+                        String text2 = title2.replaceAll("\\d", "");
 
                         // Example: "Part 2" and "Part 10" both strip to "Part ", so 2 - 10 < 0
                         // puts Part 2 first. A plain compareTo would put "Part 10" first because
                         // '1' sorts before '2'.
-                        if (album1.equalsIgnoreCase(album2)) {
-                            return getNumberFromString(input1) - getNumberFromString(input2);
+                        if (text1.equalsIgnoreCase(text2)) {
+                            return getNumberFromString(title1) - getNumberFromString(title2);
                         } else {
                             // Titles whose text differs fall back to case-sensitive ordering of
                             // the full title.
-                            return input1.compareTo(input2);
+                            return title1.compareTo(title2);
                         }
                     }
 
@@ -167,12 +167,12 @@ public class AlbumDetailViewModel extends AndroidViewModel {
         selectedSongLiveData.setValue(song);
     }
 
-    public void requestPlay(PlaySongsRequest shortcut) {
-        playEvents.setValue(shortcut);
+    public void requestPlay(PlaySongsRequest request) {
+        playEvents.setValue(request);
     }
 
-    public void requestPlaySong(SongSelection shortcut) {
-        songEvents.setValue(shortcut);
+    public void requestSongDetail(SongSelection request) {
+        songEvents.setValue(request);
     }
 
     public void loadAlbum(Album album) {
@@ -206,8 +206,8 @@ public class AlbumDetailViewModel extends AndroidViewModel {
         });
     }
 
-    public void requestShuffle(PlaySongsRequest plan) {
-        shuffleEvents.setValue(plan);
+    public void requestShuffle(PlaySongsRequest request) {
+        shuffleEvents.setValue(request);
     }
 
     public MutableLiveData<Album> getAlbum() {
@@ -262,8 +262,8 @@ public class AlbumDetailViewModel extends AndroidViewModel {
         return shuffleEvents;
     }
 
-    public LiveEvent<Void> getNavigateEvents() {
-        return navigateEvents;
+    public LiveEvent<Void> getDownloadUpdateEvents() {
+        return downloadUpdateEvents;
     }
 
     public MutableLiveData<Song> getSelectedSong() {
@@ -274,7 +274,7 @@ public class AlbumDetailViewModel extends AndroidViewModel {
      * When no data is available nothing is posted, so observers keep the previous value.
      */
     public void loadAlbumFromSource() {
-        dataSource.getFavouriteAlbum(new DataSource.AlbumCallback() {
+        repository.observeDownloadedAlbum(new DataSource.AlbumCallback() {
             @Override
             public void onError() {
 
@@ -292,7 +292,7 @@ public class AlbumDetailViewModel extends AndroidViewModel {
      */
     public void loadSongsFromSource() {
 
-        songsSubscription = dataSource.getSongs(new DataSource.SongsCallback() {
+        songsSubscription = repository.getSongs(new DataSource.SongsCallback() {
             @Override
             public void onError() {
 

@@ -28,7 +28,7 @@ import com.dorririo.audiobook.util.FileUtils;
 import java.util.List;
 
 /**
- * Shows an optional header row followed by one row per song. When hasHeader is true there is no
+ * Shows an optional header row followed by one row per song. When hideHeader is true there is no
  * header row and positions map directly to songs. When it is false, row 0 is the header and song
  * rows are shifted by one.
  */
@@ -39,17 +39,17 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private Album album;
     private Song selectedSong;
     private boolean showDetails;
-    private boolean hasHeader;
+    private boolean hideHeader;
 
     public SongListAdapter(
             AlbumDetailViewModel viewModel,
             Album album,
             boolean showDetails,
-            boolean hasHeader) {
+            boolean hideHeader) {
         this.viewModel = viewModel;
         this.album = album;
         this.showDetails = showDetails;
-        this.hasHeader = hasHeader;
+        this.hideHeader = hideHeader;
     }
 
     class HeaderViewHolder extends RecyclerView.ViewHolder {
@@ -175,7 +175,7 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // maps it back to an index into songs.
             int position = toSongPosition(getAdapterPosition());
 
-            viewModel.requestPlaySong(
+            viewModel.requestSongDetail(
                     new AlbumDetailViewModel.SongSelection(
                             album,
                             songs.get(position)
@@ -251,10 +251,10 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * Example with a header row (hasHeader false): adapter position 3 is songs index 2.
+     * Example with a header row (hideHeader false): adapter position 3 is songs index 2.
      */
     private int toSongPosition(int position) {
-        return hasHeader ? position : position-1;
+        return hideHeader ? position : position-1;
     }
 
     @Override
@@ -264,14 +264,14 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             return 0;
         }
 
-        return hasHeader ? songs.size() : songs.size() + 1;
+        return hideHeader ? songs.size() : songs.size() + 1;
     }
 
     @Override
     public int getItemViewType(int position) {
         // 0 marks the header row and 1 a song row. onCreateViewHolder and onBindViewHolder rely on
         // these values.
-        return hasHeader ? 1 : position == 0 ? 0 : 1;
+        return hideHeader ? 1 : position == 0 ? 0 : 1;
     }
 
     @Override

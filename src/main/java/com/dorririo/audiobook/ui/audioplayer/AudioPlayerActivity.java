@@ -59,7 +59,7 @@ public class AudioPlayerActivity extends BaseActivity implements ServiceConnecti
      * This is null before the first connection and after onServiceDisconnected.
      */
     private AudioPlayerService service;
-    private AudioPlayer viewModel;
+    private AudioPlayer audioPlayer;
     /**
      * album and song hold the last values the observers delivered and stay null until the first
      * delivery, which is why onBtnMenuClicked checks both.
@@ -82,8 +82,8 @@ public class AudioPlayerActivity extends BaseActivity implements ServiceConnecti
     @OnClick(R.id.btnVolume)
     public void onBtnVolumeClicked() {
         // Null until the player service first connects, so early taps are ignored.
-        if (viewModel != null) {
-            viewModel.toggleMute();
+        if (audioPlayer != null) {
+            audioPlayer.toggleMute();
         }
     }
 
@@ -115,11 +115,11 @@ public class AudioPlayerActivity extends BaseActivity implements ServiceConnecti
         // throws ClassCastException here.
         service = ((AudioPlayerService.PlayerBinder) binder).getService();
 
-        viewModel = service.getPlayer();
-        playerView.setPlayer(viewModel.getPlayer());
+        audioPlayer = service.getPlayer();
+        playerView.setPlayer(audioPlayer.getPlayer());
         playerView.showController();
 
-        // These run after viewModel is assigned because each one reads it.
+        // These run after audioPlayer is assigned because each one reads it.
         observeAlbum();
         observeSong();
         observeVolume();
@@ -154,8 +154,8 @@ public class AudioPlayerActivity extends BaseActivity implements ServiceConnecti
     }
 
     private void observeSong() {
-        viewModel.getSongLiveData().removeObservers(this);
-        viewModel.getSongLiveData().observe(this, song -> {
+        audioPlayer.getSongLiveData().removeObservers(this);
+        audioPlayer.getSongLiveData().observe(this, song -> {
             this.song = song;
             tvTitle.setText(song.album);
             tvSongTitle.setText(song.title);
@@ -164,8 +164,8 @@ public class AudioPlayerActivity extends BaseActivity implements ServiceConnecti
     }
 
     private void observeAlbum() {
-        viewModel.getAlbumLiveData().removeObservers(this);
-        viewModel.getAlbumLiveData().observe(this, album -> {
+        audioPlayer.getAlbumLiveData().removeObservers(this);
+        audioPlayer.getAlbumLiveData().observe(this, album -> {
             this.album = album;
 
             // Load the album cover into the image view
@@ -179,8 +179,8 @@ public class AudioPlayerActivity extends BaseActivity implements ServiceConnecti
     }
 
     private void observeVolume() {
-        viewModel.getMutedLiveData().removeObservers(this);
-        viewModel.getMutedLiveData().observe(this, isMute -> {
+        audioPlayer.getMutedLiveData().removeObservers(this);
+        audioPlayer.getMutedLiveData().observe(this, isMute -> {
             if (isMute) {
                 btnVolume.setImageResource(R.drawable.btn_volume_off);
             } else {

@@ -62,16 +62,16 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Starts an Album detail screen in mode 1.
+     * Starts an Album detail screen in mode 1, showing the favourite songs.
      */
-    public void openAlbumDetailAndPlay(Album album) {
+    public void openFavouriteAlbumDetail(Album album) {
         startActivity(AlbumDetailActivity.createIntent(this, album, 1));
     }
 
     /**
      * Starts an Album detail screen in download mode, showing the download list.
      */
-    public void openAlbumDetailAndDownload(Album album) {
+    public void openDownloadedAlbumDetail(Album album) {
         startActivity(AlbumDetailActivity.createIntent(this, album, 2));
     }
 

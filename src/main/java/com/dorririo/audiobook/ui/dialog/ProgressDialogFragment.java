@@ -37,13 +37,14 @@ public class ProgressDialogFragment extends DialogFragment {
     private int messageResId;
 
     /**
-     * restoreMessage and restoreMessageFromState do the same read; a missing key reads as 0.
+     * restoreMessageFromState and readMessageFromArguments do the same read; a missing key reads
+     * as 0.
      */
-    private void restoreMessage(Bundle bundle) {
+    private void restoreMessageFromState(Bundle bundle) {
         messageResId = bundle.getInt("key_message");
     }
 
-    private void restoreMessageFromState(Bundle bundle) {
+    private void readMessageFromArguments(Bundle bundle) {
         messageResId = bundle.getInt("key_message");
     }
 
@@ -68,9 +69,9 @@ public class ProgressDialogFragment extends DialogFragment {
 
         // First creation reads the arguments, recreation the saved state
         if (savedInstanceState == null) {
-            restoreMessageFromState(getArguments());
+            readMessageFromArguments(getArguments());
         } else {
-            restoreMessage(savedInstanceState);
+            restoreMessageFromState(savedInstanceState);
         }
     }
 
@@ -85,7 +86,7 @@ public class ProgressDialogFragment extends DialogFragment {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
-        // restoreMessage reads this back when savedInstanceState is non-null.
+        // restoreMessageFromState reads this back when savedInstanceState is non-null.
         outState.putInt("key_message", messageResId);
     }
 

@@ -122,33 +122,33 @@ public class SongDetailViewModel extends AndroidViewModel {
                 .runTransaction(new Transaction.Handler() {
                     @Override public Transaction.Result doTransaction(MutableData mutableData) {
 
-                        Album p = mutableData.getValue(Album.class);
+                        Album favouriteAlbum = mutableData.getValue(Album.class);
 
                         // With no album stored yet, the data is committed unchanged.
-                        if (p == null) {
+                        if (favouriteAlbum == null) {
                             return Transaction.success(mutableData);
                         }
-                        if (p.songs == null) {
-                            p.songs = new HashMap<>();
+                        if (favouriteAlbum.songs == null) {
+                            favouriteAlbum.songs = new HashMap<>();
                         }
 
                         // Adding raises size by 1 and duration by the song length. For example, 3
                         // and 600 plus 120 give 4 and 720.
                         if (status) {
-                            p.coverImgUrl = album.coverImgUrl;
-                            p.size++;
-                            p.duration += song.duration.longValue();
-                            p.songs.put(song.key, song);
+                            favouriteAlbum.coverImgUrl = album.coverImgUrl;
+                            favouriteAlbum.size++;
+                            favouriteAlbum.duration += song.duration.longValue();
+                            favouriteAlbum.songs.put(song.key, song);
 
                         } else {
-                            p.size--;
-                            p.duration -= song.duration.longValue();
+                            favouriteAlbum.size--;
+                            favouriteAlbum.duration -= song.duration.longValue();
                             // A null entry deletes that song's child when the value is written.
-                            p.songs.put(song.key, null);
+                            favouriteAlbum.songs.put(song.key, null);
                         }
 
                         // Set value and report transaction success
-                        mutableData.setValue(p);
+                        mutableData.setValue(favouriteAlbum);
 
 
                         return Transaction.success(mutableData);
@@ -216,7 +216,7 @@ public class SongDetailViewModel extends AndroidViewModel {
     }
 
     public void loadDownloadedAlbum() {
-        repository.getFavouriteAlbum(new DataSource.AlbumCallback() {
+        repository.observeDownloadedAlbum(new DataSource.AlbumCallback() {
             @Override
             public void onError() {
             }

@@ -81,7 +81,7 @@ public class LocalDataSource implements DataSource {
                 );
     }
 
-    public void getFavouriteAlbum(AlbumCallback callback) {
+    public void observeDownloadedAlbum(AlbumCallback callback) {
         // The query yields null when nothing is stored under "downloaded"; errors call onError.
         albumDao.observeAlbum("downloaded")
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())

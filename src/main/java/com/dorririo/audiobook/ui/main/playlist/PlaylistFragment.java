@@ -81,8 +81,8 @@ public class PlaylistFragment extends BaseFragment {
 
         // If showSearch was never read from the arguments it is false, and the button is hidden.
         updateSearchButton();
-        observeFavourite();
-        observeAlbum();
+        observeConnection();
+        observeFavouriteAlbum();
         observeDownloaded();
 
         return rootView;
@@ -153,7 +153,7 @@ public class PlaylistFragment extends BaseFragment {
             // album stays null until the first favourite snapshot arrives; a click before that
             // does nothing.
             if (album != null) {
-                ((BaseActivity) getActivity()).openAlbumDetailAndPlay(album);
+                ((BaseActivity) getActivity()).openFavouriteAlbumDetail(album);
             }
         } else {
             ((BaseActivity) getActivity()).openLogin();
@@ -164,7 +164,7 @@ public class PlaylistFragment extends BaseFragment {
     public void onTvDownloadedClicked() {
         if (userViewModel.isLoggedIn()) {
             if (downloadedAlbum != null) {
-                ((BaseActivity) getActivity()).openAlbumDetailAndDownload(downloadedAlbum);
+                ((BaseActivity) getActivity()).openDownloadedAlbumDetail(downloadedAlbum);
             }
         } else {
             ((BaseActivity) getActivity()).openLogin();
@@ -208,7 +208,7 @@ public class PlaylistFragment extends BaseFragment {
         }
     }
 
-    private void observeFavourite() {
+    private void observeConnection() {
         playlistViewModel.getConnected().observe(this, connected -> {
             if (connected) {
                 layoutFavourite.setVisibility(View.VISIBLE);
@@ -224,7 +224,7 @@ public class PlaylistFragment extends BaseFragment {
         });
     }
 
-    private void observeAlbum() {
+    private void observeFavouriteAlbum() {
         playlistViewModel.getFavouriteAlbum().observe(this, album -> {
             this.album = album;
             // The placeholder shows while the cover loads. The cover is reloaded on every

@@ -64,7 +64,7 @@ public class PlaylistViewModel extends AndroidViewModel {
     public MutableLiveData<Album> getDownloadedAlbum() {
         // Each call starts a fresh repository query and returns the same holder. Nothing is posted
         // when no album is available.
-        repository.getFavouriteAlbum(new DataSource.AlbumCallback() {
+        repository.observeDownloadedAlbum(new DataSource.AlbumCallback() {
             @Override
             public void onError() {
 
