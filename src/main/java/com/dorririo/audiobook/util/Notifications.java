@@ -26,7 +26,7 @@ public class Notifications {
                 .setContentTitle(songTitle)
                 .setContentText(description)
                 .setProgress(100, progress, false)
-                .setPriority(0)
+                .setPriority(Notification.PRIORITY_DEFAULT)
                 .setVibrate(new long[] { 0L })
                 .setOngoing(true)
                 .build();
@@ -69,13 +69,13 @@ public class Notifications {
                     R.drawable.btn_pause_small,
                     context.getString(R.string.action_pause),
                     AudioPlayerService.getActionPendingIntent(context,
-                            "com.dorririo.audiobook.bible.AudioPlayerService.ACTION_PAUSE"));
+                            AudioPlayerService.ACTION_PAUSE));
         } else {
             notificationBuilder.addAction(
                     R.drawable.btn_play_small,
                     context.getString(R.string.action_play),
                     AudioPlayerService.getActionPendingIntent(context,
-                            "com.dorririo.audiobook.bible.AudioPlayerService.ACTION_PLAY"));
+                            AudioPlayerService.ACTION_PLAY));
         }
         return notificationBuilder.build();
     }

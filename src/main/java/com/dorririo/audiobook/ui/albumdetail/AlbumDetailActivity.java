@@ -298,7 +298,7 @@ public class AlbumDetailActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         //read album and mode from intent
-        album = (Album) Parcels.unwrap(getIntent().getParcelableExtra("album"));
+        album = Parcels.unwrap(getIntent().getParcelableExtra("album"));
         mode = getIntent().getIntExtra("mode", 0);
 
         ViewModelFactory viewModelFactory = ViewModelFactory.getInstance(getApplication());

@@ -230,7 +230,7 @@ public class AlbumDetailFragment extends Fragment {
         final Bundle args = getArguments();
 
         if (args != null) {
-            album = (Album) Parcels.unwrap(args.getParcelable("album"));
+            album = Parcels.unwrap(args.getParcelable("album"));
             mode = args.getInt("mode");
         }
     }

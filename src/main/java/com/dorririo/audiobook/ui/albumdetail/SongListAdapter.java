@@ -149,7 +149,7 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         private void setTextStyle(int style) {
             // The setTextAppearance(int) overload exists only from API 23, so older versions need
             // the Context variant.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 tvTitle.setTextAppearance(style);
             } else {
                 tvTitle.setTextAppearance(tvTitle.getContext(), style);

@@ -22,7 +22,7 @@ public class OfflineDialogFragment extends DialogFragment {
         Bundle args = new Bundle();
 
         OfflineDialogFragment fragment = new OfflineDialogFragment();
-        fragment.setStyle(1, R.style.ThemeOverlay_AppCompat_Dialog);
+        fragment.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.ThemeOverlay_AppCompat_Dialog);
         fragment.setArguments(args);
         return fragment;
     }

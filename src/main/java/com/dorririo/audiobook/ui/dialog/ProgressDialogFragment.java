@@ -25,7 +25,7 @@ public class ProgressDialogFragment extends DialogFragment {
         args.putInt("key_message", resId);
 
         ProgressDialogFragment fragment = new ProgressDialogFragment();
-        fragment.setStyle(1, R.style.ThemeOverlay_AppCompat_Dialog);
+        fragment.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.ThemeOverlay_AppCompat_Dialog);
         fragment.setArguments(args);
         return fragment;
     }

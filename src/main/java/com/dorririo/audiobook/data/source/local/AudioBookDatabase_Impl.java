@@ -102,8 +102,8 @@ public class AudioBookDatabase_Impl extends AudioBookDatabase {
         .name(configuration.name)
         .callback(_openHelper)
         .build();
-    final android.arch.persistence.db.SupportSQLiteOpenHelper c = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
-    return c;
+    final android.arch.persistence.db.SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
+    return _helper;
   }
 
   @Override

@@ -45,7 +45,7 @@ public class LocalDataSource implements DataSource {
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
-                        (io.reactivex.functions.Consumer<Album>) album -> Timber.d("getDownloadedAlbum:" + new com.google.gson.Gson().toJson(album)),
+                        album -> Timber.d("getDownloadedAlbum:" + new com.google.gson.Gson().toJson(album)),
                         error -> Timber.e("getDownloadedAlbum:" + error)
                 );
     }
@@ -86,7 +86,7 @@ public class LocalDataSource implements DataSource {
         albumDao.observeAlbum("downloaded")
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe((io.reactivex.functions.Consumer<Album>) album -> {
+                .subscribe(album -> {
                             Timber.d("getFavouriteAlbum:" + new com.google.gson.Gson().toJson(album));
                             callback.onAlbumLoaded(album);
                         }
@@ -109,7 +109,7 @@ public class LocalDataSource implements DataSource {
         // Each emitted song list goes to SongsConsumer, which passes it to onSongsLoaded.
         return songsFlowable.subscribe(
                 SongsConsumer.create(callback),
-                (io.reactivex.functions.Consumer<Throwable>) error -> {
+                error -> {
                     Timber.e("getSongs:" + error);
                     callback.onError();
                 }
@@ -136,7 +136,7 @@ public class LocalDataSource implements DataSource {
 
         return songFlowable.subscribe(
                 SongConsumer.create(callback),
-                (io.reactivex.functions.Consumer<Throwable>) error -> {
+                error -> {
                     Timber.e("getSong:" + error);
                     callback.onError();
                 }
