@@ -128,7 +128,7 @@ public class AlbumDetailViewModel extends AndroidViewModel {
      */
     public void loadFavouriteAlbum(Album album) {
 
-        albumRef = database.child("favourite_albums").child(album.key);
+        albumRef = database.child(Album.FAV_TABLE_NAME).child(album.key);
         albumRef.keepSynced(true);
 
         albumListener = albumRef.addValueEventListener(new ValueEventListener() {
@@ -176,7 +176,7 @@ public class AlbumDetailViewModel extends AndroidViewModel {
     }
 
     public void loadAlbum(Album album) {
-        albumRef = database.child("albums").child(album.key);
+        albumRef = database.child(Album.TABLE_NAME).child(album.key);
         albumRef.keepSynced(true);
 
         albumListener = albumRef.addValueEventListener(new ValueEventListener() {

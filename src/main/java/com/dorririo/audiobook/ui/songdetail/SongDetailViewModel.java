@@ -117,7 +117,7 @@ public class SongDetailViewModel extends AndroidViewModel {
             song.album = album.title;
         }
 
-        database.child("favourite_albums")
+        database.child(Album.FAV_TABLE_NAME)
                 .child(userId)
                 .runTransaction(new Transaction.Handler() {
                     @Override public Transaction.Result doTransaction(MutableData mutableData) {
@@ -190,9 +190,9 @@ public class SongDetailViewModel extends AndroidViewModel {
         FirebaseUser currentUser = FirebaseAuth.getInstance().getCurrentUser();
         String userId = currentUser.getUid();
 
-        favouriteRef = database.child("favourite_albums")
+        favouriteRef = database.child(Album.FAV_TABLE_NAME)
                 .child(userId)
-                .child("songs")
+                .child(Album.KEY_SONGS)
                 .child(song.key);
         // Keeps the local cache of this path current even while no listener is attached.
         favouriteRef.keepSynced(true);

@@ -85,7 +85,7 @@ public class PlaylistViewModel extends AndroidViewModel {
     public void subscribeFavourites() {
         // This needs a signed-in user. The fragment only calls it after isLoggedIn().
         String userId = FirebaseAuth.getInstance().getCurrentUser().getUid();
-        favouritesRef = rootRef.child("favourite_albums").child(userId);
+        favouritesRef = rootRef.child(Album.FAV_TABLE_NAME).child(userId);
         favouritesRef.keepSynced(true);
         favouritesListener = favouritesRef.addValueEventListener(new ValueEventListener() {
             @Override

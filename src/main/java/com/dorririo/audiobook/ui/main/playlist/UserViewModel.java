@@ -5,6 +5,7 @@ import android.arch.lifecycle.AndroidViewModel;
 import android.arch.lifecycle.MutableLiveData;
 
 import com.dorririo.audiobook.LiveEvent;
+import com.dorririo.audiobook.data.User;
 import com.google.firebase.auth.AuthCredential;
 import com.google.firebase.auth.FacebookAuthProvider;
 import com.google.firebase.auth.FirebaseAuth;
@@ -106,7 +107,7 @@ public class UserViewModel extends AndroidViewModel {
 
     private void checkUserDatabase(FirebaseUser user) {
         // The user record lives under "users", keyed by the auth user id.
-        DatabaseReference myUserRef = database.child("users").child(user.getUid());
+        DatabaseReference myUserRef = database.child(User.TABLE_NAME).child(user.getUid());
         myUserRef.keepSynced(true);
         myUserRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
