@@ -69,7 +69,7 @@ public class SongJobsTest {
     }
 
     @Test
-    public void job10_menuOpensDetailWhereFavouriteIsWrittenOrLoginOpens() throws Exception {
+    public void menuOpensDetailWhereFavouriteIsWrittenOrLoginOpens() throws Exception {
         TestSupport.db().child("songs/a1/s1").setValue(song);
         bindServices();
         AlbumDetailActivity list = Robolectric.buildActivity(AlbumDetailActivity.class,
@@ -102,7 +102,7 @@ public class SongJobsTest {
     }
 
     @Test
-    public void job11_downloadCopiesFileWithNotificationsSavesRowAndRaisesAlbum() throws Exception {
+    public void downloadCopiesFileWithNotificationsSavesRowAndRaisesAlbum() throws Exception {
         signIn();
         DownloadService service = download(detail(song));
         TestSupport.idleUntil(() -> stored().size == 1);
@@ -126,7 +126,7 @@ public class SongJobsTest {
     }
 
     @Test
-    public void job12_downloadsListIsSortedWithIconsEmptyStateAndRedrawsOnDownload() throws Exception {
+    public void downloadsListIsSortedWithIconsEmptyStateAndRedrawsOnDownload() throws Exception {
         saveAlbumRow(1L, 60.0);
         DownloadService service = ready(TestSupport.bindable(DownloadService.class));
         TestSupport.bindable(AudioPlayerService.class);
@@ -150,7 +150,7 @@ public class SongJobsTest {
     }
 
     @Test
-    public void job13_removeDeletesRowAndFileLowersAlbumAndTogglesBack() throws Exception {
+    public void removeDeletesRowAndFileLowersAlbumAndTogglesBack() throws Exception {
         signIn();
         ActivityController<SongDetailActivity> controller = Robolectric.buildActivity(
                 SongDetailActivity.class, SongDetailActivity.createIntent(app, album, song)).setup();
@@ -177,7 +177,7 @@ public class SongJobsTest {
     }
 
     @Test
-    public void job19_downloadsAreReadBackAfterRestart() throws Exception {
+    public void downloadsAreReadBackAfterRestart() throws Exception {
         signIn();
         download(detail(song));
         TestSupport.idleUntil(() -> stored().size == 1);
