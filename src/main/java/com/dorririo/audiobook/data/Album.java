@@ -57,15 +57,13 @@ public class Album {
     public int getHour() {
         // duration is in seconds. For example, 5400 gives 1. A null duration throws
         // NullPointerException on unboxing.
-        double hourInDouble = duration / 60 / 60;
-        return (int) hourInDouble;
+        return (int) (duration / 60 / 60);
     }
 
     @Exclude
     public int getMinute() {
         // Minutes past the hour. For example, 5400 / 60 = 90, and 90 % 60 = 30.
-        double remainder = duration / 60 % 60;
-        return (int) remainder;
+        return (int) (duration / 60 % 60);
     }
 
     @Exclude

@@ -102,10 +102,7 @@ public class AudioPlayer implements Player.EventListener {
 
     @Override
     public void onRepeatModeChanged(int repeatMode) {
-        switch (repeatMode) {
-            default:
-                return;
-        }
+
     }
 
     @Override

@@ -74,8 +74,7 @@ public class DownloadService extends Service {
             } else {
                 downloading = true;
                 downloadedKeys.put(song.key, true);
-                Downloader downloader = Downloader.getInstance(this);
-                downloader.download(song, new Downloader.DownloadListener() {
+                Downloader.getInstance(this).download(song, new Downloader.DownloadListener() {
                     @Override
                     public void onDownloadSuccess(Song song) {
                         // The flag must be cleared before the next queued song is passed to

@@ -301,9 +301,9 @@ public class AlbumDetailActivity extends BaseActivity {
         album = Parcels.unwrap(getIntent().getParcelableExtra("album"));
         mode = getIntent().getIntExtra("mode", 0);
 
-        ViewModelFactory viewModelFactory = ViewModelFactory.getInstance(getApplication());
         // Must exist before the observe calls below, because each of them uses viewModel.
-        viewModel = ViewModelProviders.of(this, viewModelFactory).get(AlbumDetailViewModel.class);
+        viewModel = ViewModelProviders.of(this, ViewModelFactory.getInstance(getApplication()))
+                .get(AlbumDetailViewModel.class);
 
         //show album title
         showAlbumTitle();

@@ -187,8 +187,8 @@ public class AlbumDetailFragment extends Fragment {
         // setupEmptyState and setupAdapter both depend on mode and album having been read from the
         // arguments. The adapter must exist before it is attached and before the observers below
         // use it.
-        ViewModelFactory viewModelFactory = ViewModelFactory.getInstance(getActivity().getApplication());
-        viewModel = ViewModelProviders.of(getActivity(), viewModelFactory).get(AlbumDetailViewModel.class);
+        viewModel = ViewModelProviders.of(getActivity(),
+                ViewModelFactory.getInstance(getActivity().getApplication())).get(AlbumDetailViewModel.class);
 
         //setup empty state based on mode
         setupEmptyState();

@@ -132,8 +132,7 @@ public class MainActivity extends BaseActivity implements ServiceConnection, Tab
     //TabLayout.OnTabSelectedListener
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
-        int titleId = pagerAdapter.getTitleResId(tab.getPosition());
-        tvTitle.setText(titleId);
+        tvTitle.setText(pagerAdapter.getTitleResId(tab.getPosition()));
 
         // Position 1 is the browse tab, matching case 1 in MainPagerAdapter.getItem. Reordering
         // pages must update this index.
@@ -151,8 +150,7 @@ public class MainActivity extends BaseActivity implements ServiceConnection, Tab
     @Override
     public void onTabReselected(TabLayout.Tab tab) {
         // change page title
-        int titleId = pagerAdapter.getTitleResId(tab.getPosition());
-        tvTitle.setText(titleId);
+        tvTitle.setText(pagerAdapter.getTitleResId(tab.getPosition()));
     }
 
     @OnClick(R.id.btnPlay)

@@ -75,9 +75,9 @@ public class PlaylistFragment extends BaseFragment {
 
         // The unbinder kept here is released in onDestroyView(); any view field used after that is null.
         unbinder = ButterKnife.bind(this, rootView);
-        ViewModelFactory viewModelFactory = ViewModelFactory.getInstance(getActivity().getApplication());
         userViewModel = ViewModelProviders.of(this).get(UserViewModel.class);
-        playlistViewModel = ViewModelProviders.of(this, viewModelFactory).get(PlaylistViewModel.class);
+        playlistViewModel = ViewModelProviders.of(this,
+                ViewModelFactory.getInstance(getActivity().getApplication())).get(PlaylistViewModel.class);
 
         // If showSearch was never read from the arguments it is false, and the button is hidden.
         updateSearchButton();
