@@ -36,7 +36,7 @@ public class DownloadService extends Service {
     private DownloadBinder binder;
     private boolean downloading;
     private DataRepository repository;
-    private Map<String, Boolean> downloadedKeys;
+    private Map<String, Boolean> startedKeys;
     private Album album;
     private List<Song> queue;
     private String coverUrl;
@@ -68,12 +68,12 @@ public class DownloadService extends Service {
         // A key is marked when its download begins and is never cleared, even on failure, so later
         // requests for that song are ignored while this instance lives. Songs waiting in the queue
         // are not marked yet.
-        if (downloadedKeys.get(song.key) == null) {
+        if (startedKeys.get(song.key) == null) {
             if (downloading) {
                 queue.add(song);
             } else {
                 downloading = true;
-                downloadedKeys.put(song.key, true);
+                startedKeys.put(song.key, true);
                 Downloader.getInstance(this).download(song, new Downloader.DownloadListener() {
                     @Override
                     public void onDownloadSuccess(Song song) {
@@ -186,7 +186,7 @@ public class DownloadService extends Service {
         AudioBookDatabase database = AudioBookDatabase.getInstance(getApplicationContext());
         repository = DataRepository.getInstance(LocalDataSource.getInstance(database.albumDao(),
                 database.songDao()));
-        downloadedKeys = new HashMap<>();
+        startedKeys = new HashMap<>();
         queue = new ArrayList<>();
         updates = new LiveEvent<>();
         binder = new DownloadBinder();

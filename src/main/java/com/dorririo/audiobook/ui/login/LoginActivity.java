@@ -123,7 +123,7 @@ public class LoginActivity extends BaseActivity {
         });
     }
 
-    private void playLogoAnimation() {
+    private void animateBackground() {
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.zoom_in);
         bgLogin.startAnimation(animation);
     }
@@ -177,7 +177,7 @@ public class LoginActivity extends BaseActivity {
         observeMessages();
         initFacebookLogin();
 
-        playLogoAnimation();
+        animateBackground();
     }
 
     /**

@@ -44,7 +44,7 @@ public class SongDetailActivity extends BaseActivity {
     @BindView(R.id.tvFavourite) TextView tvFavourite;
     @BindView(R.id.tvDownloaded) TextView tvDownloaded;
     @BindView(R.id.btnCancel) Button btnCancel;
-    private UserViewModel viewModel;
+    private UserViewModel userViewModel;
     private SongDetailViewModel songViewModel;
     private Album album;
     private Song song;
@@ -140,7 +140,7 @@ public class SongDetailActivity extends BaseActivity {
         ViewModelFactory factory = ViewModelFactory.getInstance(
                 this.getApplication());
 
-        viewModel =  ViewModelProviders.of(this).get(UserViewModel.class);
+        userViewModel = ViewModelProviders.of(this).get(UserViewModel.class);
         // Needs the factory because the constructor of SongDetailViewModel takes a repository.
         songViewModel =  ViewModelProviders.of(this, factory).get(SongDetailViewModel.class);
 
@@ -154,7 +154,7 @@ public class SongDetailActivity extends BaseActivity {
 
         // The favourite listener is attached only for a logged-in user. observeFavourite needs a
         // current user.
-        if (viewModel.isLoggedIn()) {
+        if (userViewModel.isLoggedIn()) {
             songViewModel.observeFavourite(song);
         }
     }
@@ -166,7 +166,7 @@ public class SongDetailActivity extends BaseActivity {
     }
 
     @OnClick(R.id.tvFavourite) public void onTvFavouriteClicked() {
-        if (!viewModel.isLoggedIn()) {
+        if (!userViewModel.isLoggedIn()) {
             openLogin();
         } else {
             if (isFavourite != null) {
@@ -180,7 +180,7 @@ public class SongDetailActivity extends BaseActivity {
 
     @OnClick(R.id.tvDownloaded) public void onTvDownloadedClicked() {
 
-        if (!viewModel.isLoggedIn()) {
+        if (!userViewModel.isLoggedIn()) {
             openLogin();
         } else {
             // The download starts only when no local file exists for the song title.

@@ -51,7 +51,7 @@ public class PlaylistFragment extends BaseFragment {
     private PlaylistViewModel playlistViewModel;
     private boolean showSearch;
     private UserViewModel userViewModel;
-    private Album album;
+    private Album favouriteAlbum;
     private boolean connectedOnce;
     private Album downloadedAlbum;
 
@@ -150,10 +150,10 @@ public class PlaylistFragment extends BaseFragment {
     @OnClick(R.id.layoutFavourite)
     public void onLayoutFavouriteClicked() {
         if (userViewModel.isLoggedIn()) {
-            // album stays null until the first favourite snapshot arrives; a click before that
-            // does nothing.
-            if (album != null) {
-                ((BaseActivity) getActivity()).openFavouriteAlbumDetail(album);
+            // favouriteAlbum stays null until the first favourite snapshot arrives; a click before
+            // that does nothing.
+            if (favouriteAlbum != null) {
+                ((BaseActivity) getActivity()).openFavouriteAlbumDetail(favouriteAlbum);
             }
         } else {
             ((BaseActivity) getActivity()).openLogin();
@@ -226,7 +226,7 @@ public class PlaylistFragment extends BaseFragment {
 
     private void observeFavouriteAlbum() {
         playlistViewModel.getFavouriteAlbum().observe(this, album -> {
-            this.album = album;
+            this.favouriteAlbum = album;
             // The placeholder shows while the cover loads. The cover is reloaded on every
             // favourite update.
             RequestOptions options = RequestOptions.placeholderOf(R.drawable.ic_placeholder_small)

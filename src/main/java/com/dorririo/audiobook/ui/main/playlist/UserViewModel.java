@@ -107,9 +107,9 @@ public class UserViewModel extends AndroidViewModel {
 
     private void checkUserDatabase(FirebaseUser user) {
         // The user record lives under "users", keyed by the auth user id.
-        DatabaseReference myUserRef = database.child(User.TABLE_NAME).child(user.getUid());
-        myUserRef.keepSynced(true);
-        myUserRef.addListenerForSingleValueEvent(new ValueEventListener() {
+        DatabaseReference userRef = database.child(User.TABLE_NAME).child(user.getUid());
+        userRef.keepSynced(true);
+        userRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 Timber.d("checkUserDatabase:" + snapshot);
@@ -131,13 +131,13 @@ public class UserViewModel extends AndroidViewModel {
         });
     }
 
-    private void createUser(FirebaseUser fbUser) {
-        String userId = fbUser.getUid();
+    private void createUser(FirebaseUser user) {
+        String userId = user.getUid();
         Map<String, Object> childUpdates = new HashMap<>();
         // The user record and an empty favourites album with duration 0 and size 0 are sent in one
         // call, so a new user starts with both.
-        childUpdates.put("/users/" + userId + "/name", fbUser.getDisplayName());
-        childUpdates.put("/users/" + userId + "/email", fbUser.getEmail());
+        childUpdates.put("/users/" + userId + "/name", user.getDisplayName());
+        childUpdates.put("/users/" + userId + "/email", user.getEmail());
         childUpdates.put("/users/" + userId + "/created_at", ServerValue.TIMESTAMP);
         childUpdates.put("/users/" + userId + "/updated_at", ServerValue.TIMESTAMP);
         childUpdates.put("/favourite_albums/" + userId + "/duration", 0);
