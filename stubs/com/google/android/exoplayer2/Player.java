@@ -28,10 +28,7 @@ public interface Player {
         /** Loading changed. The stand-in never calls it. */
         void onLoadingChanged(boolean isLoading);
 
-        /**
-         * Player state changed. playbackState: 1 idle, 2 buffering,
-         * 3 ready, 4 ended.
-         */
+        /** Player state changed. playbackState is one of the STATE_ constants above. */
         void onPlayerStateChanged(boolean playWhenReady, int playbackState);
 
         /** Repeat mode changed. The stand-in never calls it. */

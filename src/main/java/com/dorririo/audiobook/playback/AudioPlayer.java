@@ -135,8 +135,8 @@ public class AudioPlayer implements Player.EventListener {
      */
     public void initialize(Context context, PlaybackListener listener) {
         this.listener = listener;
-        player = ExoPlayerFactory.newSimpleInstance(new DefaultRenderersFactory(context), new DefaultTrackSelector(),
-                new DefaultLoadControl());
+        player = ExoPlayerFactory.newSimpleInstance(new DefaultRenderersFactory(context),
+                new DefaultTrackSelector(), new DefaultLoadControl());
         playWhenReady = true;
         player.setPlayWhenReady(playWhenReady);
         player.seekTo(currentIndex, position);
