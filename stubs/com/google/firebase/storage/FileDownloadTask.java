@@ -3,7 +3,6 @@ package com.google.firebase.storage;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 import java.io.File;
@@ -27,12 +26,6 @@ public class FileDownloadTask extends Task<FileDownloadTask.TaskSnapshot> {
 
     public FileDownloadTask addOnProgressListener(OnProgressListener<TaskSnapshot> listener) {
         progressListeners.add(listener);
-        return this;
-    }
-
-    @Override
-    public FileDownloadTask addOnCompleteListener(OnCompleteListener<TaskSnapshot> listener) {
-        super.addOnCompleteListener(listener);
         return this;
     }
 
